@@ -1,0 +1,7 @@
+package com.qualario.iconnected;
+
+/**
+ * Declares no fields or methods; nothing shown here refers to it.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,11 @@
+package com.qualario.iconnected.handler
+
+import com.qualario.iconnected.model.ican.DeviceIcan
+import io.reactivex.Observable
+
+/**
+ * Adds discovery to BLEHandler; scan emits each DeviceIcan it finds.
+ */
+interface BLEHandlerIcan : BLEHandler {
+    fun scan(): Observable<DeviceIcan>
+}

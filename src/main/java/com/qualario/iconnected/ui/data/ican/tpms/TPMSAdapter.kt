@@ -1,0 +1,101 @@
+package com.qualario.iconnected.ui.data.ican.tpms
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+
+import com.qualario.iconnected.R
+import com.qualario.iconnected.databinding.ItemTpmsBinding
+
+class TPMSAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder >() {
+
+    private val ejes = mutableMapOf<Int, HashMap<Int, ArrayList<String>>>()
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        val itemBinding = DataBindingUtil.inflate<ItemTpmsBinding>(
+            LayoutInflater.from(parent.context),
+            R.layout.item_tpms,
+            parent,
+            false
+        )
+        return ItemViewHolder(itemBinding)
+    }
+
+    override fun getItemCount(): Int {
+        return ejes.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder , position: Int) {
+        val eje = ejes[position]
+
+        if (holder is ItemViewHolder) {
+            holder.apply {
+                if (eje != null) {
+                    bind(eje,position)
+                }
+
+            }
+        }
+    }
+
+    /**
+     * The size is captured before clearing so the removed range covers every former row.
+     */
+    fun clear() {
+        val size = ejes.size
+        ejes.clear()
+        notifyItemRangeRemoved(0, size)
+    }
+
+    /**
+     * Axle keys come from element 0 of each record, so those texts must parse as Int.
+     */
+    fun add(datos: HashMap<Int, ArrayList<String>>) {
+        var temp = HashMap<Int, ArrayList<String>>()
+
+        // The first pass only creates one key per axle. The second pass replaces the shared empty
+        // placeholder.
+        datos.values.map { //estableciendo eje
+            ejes[it[0].toInt()] = temp
+        }
+
+        // Records are grouped by comparing their axle text with the iteration index. For example,
+        // t[0] "1" lands under key 1, numbered 0, 1, 2… in datos order.
+        ejes.onEachIndexed { index, m -> //llenando eje con elementos de tpms
+            temp = HashMap()
+            var tpmsCounter = 0
+
+            datos.values.forEach { t ->
+                if (t[0] == index.toString()) {
+                    temp[tpmsCounter++] = t
+                }
+            }
+            ejes[index] = temp
+        }
+
+        notifyItemInserted(ejes.size - 1)
+    }
+
+    /**
+     * Unlike clear(), this sends no change notification.
+     */
+    fun removeList() {
+        ejes.clear()
+    }
+
+    class ItemViewHolder (binding: ItemTpmsBinding) :
+        RecyclerView.ViewHolder(binding.root){
+        val viewModel = TPMSItemViewModel()
+
+        fun bind(record: HashMap<Int, ArrayList<String>>, position: Int) = viewModel.bind(record, position)
+
+        init {
+            binding.viewModel = viewModel
+        }
+    }
+}
