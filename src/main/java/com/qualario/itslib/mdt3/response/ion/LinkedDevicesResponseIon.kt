@@ -27,11 +27,10 @@ class LinkedDevicesResponseIon(frame: Frame40) : Frame40Response(frame) {
     init {
         var ind = 0
         numDevices = frame.data[ind++]
-        // Byte is signed, so a count of zero or at least 0x80 returns here with an empty list.
-        if (numDevices < 1) return
         var currentDev = 1
-        // The do-while runs once per device, numDevices times, after the check above.
-        do {
+        // Byte is signed, so a count of zero or at least 0x80 leaves the list empty; otherwise the
+        // loop runs once per device, numDevices times.
+        while (currentDev <= numDevices) {
             val deviceLink = DevicesLink()
             val device = frame.data[ind++]
             val serial = frame.data.getInt3(ind)
@@ -67,6 +66,6 @@ class LinkedDevicesResponseIon(frame: Frame40) : Frame40Response(frame) {
             listDevices.add(deviceLink)
 
             currentDev++
-        } while (currentDev <= numDevices)
+        }
     }
 }

@@ -1,0 +1,26 @@
+package com.qualario.lib.agstermlib.protocol.p40.nuevo.model;
+
+/**
+ * Reply to a Bluetooth command: its type byte and its text.
+ */
+public class ComandoBluetoothModel {
+
+  private byte tipoRespuesta;
+  private String mensaje;
+
+  public byte getTipoRespuesta() {
+    return tipoRespuesta;
+  }
+
+  public void setTipoRespuesta(byte tipoRespuesta) {
+    this.tipoRespuesta = tipoRespuesta;
+  }
+
+  public String getMensaje() {
+    return mensaje;
+  }
+
+  public void setMensaje(String mensaje) {
+    this.mensaje = mensaje;
+  }
+}
