@@ -17,7 +17,9 @@ import io.ktor.utils.io.readRemaining
 class LicenseApi {
 
     companion object {
-        const val baseUrl = "https://ls002.example"
+        /** The licence and firmware server; the system property licenseApi.baseUrl points it elsewhere. */
+        val baseUrl: String
+            get() = System.getProperty("licenseApi.baseUrl") ?: "https://ls002.example"
     }
 
     private val client = HttpClient {

@@ -97,7 +97,7 @@ class BLCMTiS : BlueManagerListener, TermotelConnectionListener, KoinComponent {
         GlobalScope.launch(Dispatchers.Main) {
             termotelConnection?.connect(btDevice.address)
             // The app receives the connection only after the connect call has returned.
-            app.setTermotelConected(termotelConnection)
+            app.termotelConected = termotelConnection
         }
     }
 
@@ -198,14 +198,14 @@ class BLCMTiS : BlueManagerListener, TermotelConnectionListener, KoinComponent {
     override fun onRespuestaRecibida(respuesta: Trama?) {
         showBluetoothLoading(false)
         if (respuesta is ACK_MTi) {
-            if (respuesta.respuestaComando == 12) {
+            if (respuesta.respuestaComando.toInt() == 12) {
                 // An ACK to command 12 resets the drop count, so the three-drop limit starts over
                 // after each success.
                 reconnections = 0
                 deviceAuthenticated.postValue(Event(true))
             }
         } else if (respuesta is NACK_MTi) {
-            if (respuesta.respuestaComando == 12) {
+            if (respuesta.respuestaComando.toInt() == 12) {
                 informUiDeviceDisconnected()
             }
         }

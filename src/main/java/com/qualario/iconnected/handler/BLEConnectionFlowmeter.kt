@@ -104,7 +104,7 @@ class BLEConnectionFlowmeter(
                         // authentication; the 1000 ms delay comes before the send.
                         GlobalScope.launch(Dispatchers.IO) {
                             delay(1000)
-                            send(AuthenticationRequest(key = key))
+                            send(AuthenticationRequest(key))
                         }
                     }
                 },
@@ -113,7 +113,7 @@ class BLEConnectionFlowmeter(
         //establish connection
         logger.d("connecting $mac ...")
         disposables += bleHandlerFlowmeter
-            .connect(mac = mac, readPublisher = readPublisher)
+            .connect(mac = mac, recvPublisher = readPublisher)
             .subscribeOn(Schedulers.io())
             .subscribe(
                 {

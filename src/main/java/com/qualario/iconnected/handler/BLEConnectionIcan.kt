@@ -103,7 +103,7 @@ class BLEConnectionIcan(
                 stopAutoUpdate()
                 // The description is empty when the error has no message.
                 stateSubject.onNext(BLEConnectionState.ConnectErr.apply {
-                    setDescription(it.localizedMessage ?: "")
+                    description = it.localizedMessage ?: ""
                 })
             }))
     }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class RxBLEHandler(private val context: Context) : BLEHandler, KoinComponent {
+open class RxBLEHandler(private val context: Context) : BLEHandler, KoinComponent {
     private val logger: Logger by inject()
     private val disposables = CompositeDisposable()
     private val rxBleClient: RxBleClient = RxBleClient.create(context)
@@ -84,11 +84,11 @@ class RxBLEHandler(private val context: Context) : BLEHandler, KoinComponent {
             .subscribeOn(Schedulers.io())
             .doOnError { e -> logger.e(e) }
             .timeout(Observable.timer(3, TimeUnit.SECONDS),
-                Function {
+                Function<RxBleConnection, Observable<Long>> {
                     // Once connected, no per-item timeout applies, so a live connection is not cut
                     // after 3 seconds.
                     logger.d("Observable.never")
-                    Observable.never()
+                    Observable.never<Long>()
                 }
             )
             .retry { integer, throwable ->

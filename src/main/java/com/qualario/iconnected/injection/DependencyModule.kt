@@ -24,7 +24,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
-val DependencyModule = module {
+val dependencyModule = module {
     single<Logger> { ConsoleLogger() }
     single { BLCMTiS() }
     single<IBlueManager> { BlueManagerClassic(androidContext()) }

@@ -2,6 +2,7 @@ package com.qualario.iconnected.utils
 
 import androidx.appcompat.app.AppCompatActivity
 import com.qualario.iconnected.R
+import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -99,3 +100,32 @@ fun Int.seconds2kToDate(): Date {
 fun Int?.toMTiSerial(): String = if(this != null && this != 0) "01-${this.zeroFormat(6)}" else ""
 fun Int?.toTermotelSerial(): String = if(this != null && this != 0) "02-${this.zeroFormat(6)}" else ""
 fun Int.toProbeSerial(): String = "03-${this.zeroFormat(5)}"
+
+/** Whole days since 1970-01-01 UTC. */
+fun Date.toDays(): Long = this.time / (24 * 60 * 60 * 1000L)
+
+@JvmName("seconds2kToDateOf")
+fun seconds2kToDate(seconds: Int): Date = seconds.seconds2kToDate()
+
+@JvmName("toSeconds2kOf")
+fun toSeconds2k(date: Date): Int = date.toSeconds2k()
+
+@JvmName("addSecondsTo")
+fun addSeconds(date: Date, seconds: Int): Date = date.addSeconds(seconds)
+
+fun Byte.toHexString(): String = String.format("%02X", this)
+
+fun ByteArray.toHexString(): String = joinToString("") { it.toHexString() }
+
+/** MD5 digest as lower-case hex. */
+fun md5(data: ByteArray): String =
+	MessageDigest.getInstance("MD5").digest(data).joinToString("") { String.format("%02x", it) }
+
+fun md5(text: String): String = md5(text.toByteArray())
+
+@JvmName("md5Of")
+fun String.md5(): String = md5(this)
+
+/** substring that stops at the end of a shorter string instead of throwing. */
+fun String.ssubstring(start: Int, end: Int): String =
+	if (start >= length) "" else substring(start, minOf(end, length))

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.provider.Settings
 import android.util.TypedValue
 import android.view.View
 import android.widget.EditText
@@ -62,6 +63,15 @@ fun Fragment.goToActivity(intent: Intent) {
     startActivity(intent)
 }
 
+@JvmName("goToActivityFrom")
+fun goToActivity(activity: FragmentActivity, intent: Intent) = activity.goToActivity(intent)
+
+@JvmName("goToActivityFrom")
+fun goToActivity(fragment: Fragment, intent: Intent) = fragment.goToActivity(intent)
+
+@JvmName("isNewTermotelDevice")
+fun isNewTermotel(device: BluetoothDevice): Boolean = device.isNewTermotel()
+
 fun BluetoothDevice.isNewTermotel(): Boolean {
     // The name is null when the device has not reported one, so it is checked before the prefix
     // test.
@@ -72,6 +82,9 @@ fun FragmentActivity.goBack() {
     finish()
     overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_right)
 }
+
+@JvmName("goBackFrom")
+fun goBack(activity: FragmentActivity) = activity.goBack()
 
 /**
  * Pads with zeros to at least digits characters, counting the sign, and never truncates. For
@@ -88,6 +101,12 @@ fun Int.zeroFormat(digits: Int): String {
 fun Context.dpiToPx(dpi: Int): Int = Math.round(dpi * (resources.displayMetrics.densityDpi / 160f))
 
 fun Context.spToPx(sp: Int): Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp.toFloat(), resources.displayMetrics).toInt()
+
+@JvmName("dpiToPxOf")
+fun dpiToPx(context: Context, dpi: Int): Int = context.dpiToPx(dpi)
+
+@JvmName("spToPxOf")
+fun spToPx(context: Context, sp: Int): Int = context.spToPx(sp)
 
 fun AppCompatActivity.startActivityBackAnimated(intent: Intent) {
     this.startActivity(intent)
@@ -121,3 +140,11 @@ fun String.getTermotelFormatedNumberFromName(): String {
 fun FragmentActivity.log(text: String) {
     // Intentionally does nothing.
 }
+
+@JvmName("logFrom")
+fun log(activity: FragmentActivity, text: String) = activity.log(text)
+
+fun Context.getAndroidId(): String = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+
+@JvmName("getAndroidIdOf")
+fun getAndroidId(context: Context): String = context.getAndroidId()

@@ -77,7 +77,7 @@ class MTiIdCommand:ICommand<MTiIdCommand, MTiIdCommand.ResponseListener> {
     private fun manageError(response:Trama40?, codeError: Int) {
         // Detaching first stops later connection events from reporting this command a second time.
         removeConnectionLisntener()
-        val e = CommandError(petition, response, codeError)
+        val e = CommandError<MTiIdCommand>(petition, response, codeError)
         e.setCommand(this)
         listener!!.onError(e)
     }

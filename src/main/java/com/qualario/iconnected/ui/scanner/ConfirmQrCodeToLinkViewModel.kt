@@ -37,11 +37,11 @@ class ConfirmQrCodeToLinkViewModel : ViewModel(), KoinComponent {
         val typeIonDevice = LocalPreferences.LAST_DEVICE_TYPE_CONNECTED.toByte()
         // With no Termotel connection nothing is sent, yet the adapter list is still cleared
         // below.
-        app.getTermotelConected()?.send(
+        app.termotelConected?.send(
             PeticionEnlazarDispositivos(
-                tPer = 1,
-                tId = typeIonDevice,
-                id = idIonDevice
+                1,
+                typeIonDevice,
+                idIonDevice
             )
         )
 
@@ -124,7 +124,7 @@ class ConfirmQrCodeToLinkViewModel : ViewModel(), KoinComponent {
 
     fun linkedDevicesIon(){
         // Without a BLE connection this does nothing, and the list is kept.
-        app.getBleConnectionIon()?.let { sendRequestLinked(it) }
+        app.bleConnectionIon?.let { sendRequestLinked(it) }
     }
 
     fun linkedDevicesFlowmeters(){

@@ -26,10 +26,10 @@ class CustomDialogFragment(context: Context):Dialog(context) {
 
        findViewById<TextView>(R.id.tvTitleDialog).text = this.context.applicationContext.resources.getString(R.string.start_update_process)
        findViewById<TextView>(R.id.tvBodyDialog).visibility = View.INVISIBLE
-       findViewById<ProgressBar>(R.id.progressBarDialog).visibility = View.GONE
-       findViewById<TextView>(R.id.tvNumberProgressBar).visibility = View.GONE
-       findViewById<Button>(R.id.btn_yes).visibility = View.GONE
-       findViewById<TextView>(R.id.tvTimeAprox).visibility = View.GONE
+       findViewById<ProgressBar>(R.id.progress_bar_dialog).visibility = View.GONE
+       findViewById<TextView>(R.id.tv_number_progress_bar).visibility = View.GONE
+       findViewById<Button>(R.id.btnYes).visibility = View.GONE
+       findViewById<TextView>(R.id.tv_time_aprox).visibility = View.GONE
    }
 
     /**
@@ -61,44 +61,44 @@ class CustomDialogFragment(context: Context):Dialog(context) {
         if(type == StatusDevices.UPDATING) {
             findViewById<TextView>(R.id.tvTitleDialog).text = title
             findViewById<TextView>(R.id.tvBodyDialog).text = description
-            findViewById<ProgressBar>(R.id.progressBarDialog).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tvNumberProgressBar).visibility = View.VISIBLE
+            findViewById<ProgressBar>(R.id.progress_bar_dialog).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_number_progress_bar).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvBodyDialog).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tvTimeAprox).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_time_aprox).visibility = View.VISIBLE
             when(deviceType){
-                TypeDevices.iCAN  -> findViewById<ImageView>(R.id.ivDialog).setImageResource(R.drawable.ican)
-                TypeDevices.iON   -> findViewById<ImageView>(R.id.ivDialog).setImageResource(R.drawable.ion_original)
-                TypeDevices.MTi   -> findViewById<ImageView>(R.id.ivDialog).setImageResource(R.drawable.mti)
-                TypeDevices.iTS   -> findViewById<ImageView>(R.id.ivDialog).setImageResource(R.drawable.its_battery_image)
+                TypeDevices.iCAN  -> findViewById<ImageView>(R.id.iv_dialog).setImageResource(R.drawable.ican)
+                TypeDevices.iON   -> findViewById<ImageView>(R.id.iv_dialog).setImageResource(R.drawable.ion_original)
+                TypeDevices.MTi   -> findViewById<ImageView>(R.id.iv_dialog).setImageResource(R.drawable.mti)
+                TypeDevices.iTS   -> findViewById<ImageView>(R.id.iv_dialog).setImageResource(R.drawable.its_battery_image)
                 else -> {}
             }
             // A zero estimate clears the text, values below 57600 show the under-a-minute message,
             // and anything larger is formatted as minutes and seconds.
             if(aprox == 0L){
-                findViewById<TextView>(R.id.tvTimeAprox).text = ""
+                findViewById<TextView>(R.id.tv_time_aprox).text = ""
             }
             else if (aprox < 57600){
-                findViewById<TextView>(R.id.tvTimeAprox).text = this.context.applicationContext.resources.getString(R.string.time_lest_a_minut)
+                findViewById<TextView>(R.id.tv_time_aprox).text = this.context.applicationContext.resources.getString(R.string.time_lest_a_minut)
             } else {
-                findViewById<TextView>(R.id.tvTimeAprox).text = this.context.applicationContext.resources.getString(R.string.aprox_time_to_finish) + "\n" + timeFormat(aprox)
+                findViewById<TextView>(R.id.tv_time_aprox).text = this.context.applicationContext.resources.getString(R.string.aprox_time_to_finish) + "\n" + timeFormat(aprox)
             }
-            findViewById<ProgressBar>(R.id.progressBarDialog).max = 100
+            findViewById<ProgressBar>(R.id.progress_bar_dialog).max = 100
             // The bar takes the truncated integer, so 99.99 fills it to 99 while the label shows
             // "99.99 %".
-            findViewById<ProgressBar>(R.id.progressBarDialog).progress = porcentaje.toInt()
+            findViewById<ProgressBar>(R.id.progress_bar_dialog).progress = porcentaje.toInt()
             // Formatted with the default locale, so the decimal separator can be a comma.
-            findViewById<TextView>(R.id.tvNumberProgressBar).text = "${String.format("%.2f",porcentaje)} %"
-            findViewById<Button>(R.id.btn_yes).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_number_progress_bar).text = "${String.format("%.2f",porcentaje)} %"
+            findViewById<Button>(R.id.btnYes).visibility = View.GONE
         }
         // Leaves the device image and time text as the last UPDATING call set them; only the
         // progress views are hidden here.
         if(type == StatusDevices.COMPLETED){
             findViewById<TextView>(R.id.tvTitleDialog).text = title
             findViewById<TextView>(R.id.tvBodyDialog).text = description
-            findViewById<ProgressBar>(R.id.progressBarDialog).visibility = View.GONE
-            findViewById<TextView>(R.id.tvNumberProgressBar).visibility = View.GONE
-            findViewById<Button>(R.id.btn_yes).visibility = View.VISIBLE
-            findViewById<Button>(R.id.btn_yes).text = this.context.applicationContext.resources.getString(R.string.update_finish)
+            findViewById<ProgressBar>(R.id.progress_bar_dialog).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_number_progress_bar).visibility = View.GONE
+            findViewById<Button>(R.id.btnYes).visibility = View.VISIBLE
+            findViewById<Button>(R.id.btnYes).text = this.context.applicationContext.resources.getString(R.string.update_finish)
         }
     }
 

@@ -60,7 +60,7 @@ class FlowmeterDeviceActivity : AppCompatActivity() {
             override fun onClick(v: View) {
                 // Reads the selection when the row is tapped; if nothing is selected the tap does
                 // nothing.
-                val dev = viewModel.getDeviceSelected().value
+                val dev = viewModel.deviceSelected.value
                 if (dev != null){
                     startConnectionActivity(dev)
                 }
@@ -68,28 +68,28 @@ class FlowmeterDeviceActivity : AppCompatActivity() {
         })
 
         // The connect row is shown on any emission and never hidden here.
-        viewModel .getDeviceSelected().observe(this, Observer { flowmeter ->
+        viewModel .deviceSelected.observe(this, Observer { flowmeter ->
             llConnect.visibility = View.VISIBLE
         })
 
 
 
         // Check if a device has been long selected
-        viewModel.getDeviceLongSelected().observe(this, object : Observer<DeviceFlowmeter?>{
+        viewModel.deviceLongSelected.observe(this, object : Observer<DeviceFlowmeter?>{
             override fun onChanged(deviceFlowmeter: DeviceFlowmeter?) {
                 if(deviceFlowmeter != null)
                     startConnectionActivity(deviceFlowmeter)
             }
         })
         // Check if the bluetooth is not enabled
-        viewModel.getBluetoothNotEnabled().observe(this, object : Observer<Boolean?>{
+        viewModel.bluetoothNotEnabled.observe(this, object : Observer<Boolean?>{
             // Every emitted value opens the dialog, whatever it holds.
             override fun onChanged(aBoolean: Boolean?) {
                 requestBluetoothEnabled()
             }
         })
         // Check if the locationServicesNotEnabled is not enabled
-        viewModel.getLocationServicesNotEnabled().observe(this, object : Observer<Boolean?>{
+        viewModel.locationServicesNotEnabled.observe(this, object : Observer<Boolean?>{
             override fun onChanged(aBoolean: Boolean?) {
                 requestLocationServices()
             }

@@ -39,7 +39,7 @@ class FlowmeterActivity : AppCompatActivity() {
         // Pads to 13 digits with leading zeros, e.g. "00:00:00:00:01:0A" gives 0x10A = 266 and
         // shows "0000000000266"; a 48-bit MAC can reach 15 digits, and those print unpadded.
         serialnumber = String.format("%013d", macNumber)
-        LocalPreferences.setLAST_DEVICE_TYPE_CONNECTED("00")
+        LocalPreferences.LAST_DEVICE_TYPE_CONNECTED = "00"
         val tvSerialNumberData = findViewById<TextView>(R.id.tvSerialNumberData)
         tvSerialNumberData!!.text = serialnumber
         title = resources.getString(R.string.caudalimetro) +" "+ serialnumber
@@ -114,10 +114,10 @@ class FlowmeterActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 val intent = Intent(this@FlowmeterActivity, MtiDeviceActivity::class.java)
                 //set condition
-                LocalPreferences.setFLOWMETERS_CONECTED(true)
-                LocalPreferences.setICAN_CONECTED(false)
-                LocalPreferences.setITS_CONECTED(false)
-                LocalPreferences.setLAST_DEVICE_CONNECTED(serialnumber)
+                LocalPreferences.FLOWMETERS_CONECTED = true
+                LocalPreferences.ICAN_CONECTED = false
+                LocalPreferences.ITS_CONECTED = false
+                LocalPreferences.LAST_DEVICE_CONNECTED = serialnumber
                 startActivity(intent)
             }
         })
@@ -129,10 +129,10 @@ class FlowmeterActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 val intent = Intent(this@FlowmeterActivity, IonDeviceActivity::class.java)
                 //set condition
-                LocalPreferences.setFLOWMETERS_CONECTED(true)
-                LocalPreferences.setION_CONECTED(false)
-                LocalPreferences.setITS_CONECTED(false)
-                LocalPreferences.setLAST_DEVICE_CONNECTED(serialnumber)
+                LocalPreferences.FLOWMETERS_CONECTED = true
+                LocalPreferences.ION_CONECTED = false
+                LocalPreferences.ITS_CONECTED = false
+                LocalPreferences.LAST_DEVICE_CONNECTED = serialnumber
                 startActivity(intent)
             }
         })

@@ -37,7 +37,7 @@ class IonDataActivity : AppCompatActivity() {
         val tv_adjust: TextView = findViewById(R.id.tv_adjust)
         val tv_matricula: TextView = findViewById(R.id.tv_matricula)
         val tv_date: TextView = findViewById(R.id.tv_date)
-        findViewById<ImageView>(R.id.iv_disconnect).setOnClickListener { disconnect() }
+        findViewById<ImageView>(R.id.ivDisconnect).setOnClickListener { disconnect() }
 
 
         findViewById<Button>(R.id.btnEnlazarDispositivo).setOnClickListener normalButton@{
@@ -99,7 +99,7 @@ class IonDataActivity : AppCompatActivity() {
         })
 
         viewModel.nameDeviceION.observe(this,{
-            findViewById<TextView>(R.id.tv_name).text = it
+            findViewById<TextView>(R.id.tvName).text = it
         })
 
         viewModel.serial.observe(this, {

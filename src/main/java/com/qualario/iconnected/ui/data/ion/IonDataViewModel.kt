@@ -114,6 +114,7 @@ class IonDataViewModel : ViewModel(), KoinComponent {
                                     logger.d("ConnectErr")
                                     disconnected.postValue(true)
                                 }
+                                else -> {}
                             }
                         },
                         {

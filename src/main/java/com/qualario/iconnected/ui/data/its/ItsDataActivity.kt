@@ -39,7 +39,7 @@ class ItsDataActivity : AppCompatActivity() {
         val firmware = findViewById<TextView>(R.id.tv_firmware)
         val adjust = findViewById<TextView>(R.id.tv_adjust)
         val openLinkConnect = findViewById<ImageView>(R.id.iv_linkDevice)
-        val disconnect = findViewById<ImageView>(R.id.iv_diconnect)
+        val disconnect = findViewById<ImageView>(R.id.iv_disconnect)
         val tempGraph = findViewById<TempGraph>(R.id.tempGraph)
 //Listener
         openLinkConnect.setOnClickListener {
@@ -48,7 +48,7 @@ class ItsDataActivity : AppCompatActivity() {
         disconnect.setOnClickListener { disconnect() }
 
         val invalid_temp = getString(R.string.invalid_temp)
-        tempGraph.setInvalidTempMessage(invalid_temp)
+        tempGraph.invalidTempMessage = invalid_temp
         // These formatters use the device's default locale and time zone.
         val dateFormat = SimpleDateFormat("dd/MM/yyyy")
         val clockFormat = SimpleDateFormat("HH:mm:ss")
@@ -62,7 +62,7 @@ class ItsDataActivity : AppCompatActivity() {
         itsDataViewModel.special.observe(this, { if (it == true) { findViewById<FrameLayout>(R.id.ll_linkDevice).visibility = View.INVISIBLE } else { findViewById<FrameLayout>(R.id.ll_linkDevice).visibility = View.VISIBLE } })
         itsDataViewModel.temp.observe(this, { tempGraph.updateValue(it) })
         // The graph shows only the hour and minute of the reading.
-        itsDataViewModel.date.observe(this, { tempGraph.setDateValue(atemp_grTime.format(it)) })
+        itsDataViewModel.date.observe(this, { tempGraph.dateValue = atemp_grTime.format(it) })
         itsDataViewModel.clock.observe(this, {
             // A null clock means the device time is invalid. Each null emission opens a new dialog
             // offering to configure the clock.

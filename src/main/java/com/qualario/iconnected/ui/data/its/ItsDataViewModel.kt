@@ -186,13 +186,13 @@ class ItsDataViewModel : ViewModel(),
 
                     // a rejected request with command 1 clears the clock
                     (frame40Response as? NackResponse)?.let {
-                        if (it.requestCmd == 1)
+                        if (it.requestCmd.toInt() == 1)
                             clockHandler.date.value = null
                     }
 
                     // an accepted request with command 11 triggers a fresh clock read
                     (frame40Response as? AckResponse)?.let {
-                        if (it.requestCmd == 11)
+                        if (it.requestCmd.toInt() == 11)
                             send(bleConnection, GetDateTimeRequest())
                     }
 

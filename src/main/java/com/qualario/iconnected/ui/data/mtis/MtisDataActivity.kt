@@ -147,7 +147,7 @@ class MtisDataActivity : AppCompatActivity() {
         // library update is offered. If both are set, one combined update is offered. If neither
         // is set, the device list is refreshed instead.
         viewModel.combinedValues.observe(this) { values ->
-            if (values.first and values.second) {
+            if (values.first == true && values.second == true) {
                 SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(resources.getString(R.string.new_update))
                     .setContentText(resources.getString(R.string.request_device_link2))
@@ -170,7 +170,7 @@ class MtisDataActivity : AppCompatActivity() {
 
                     }
                     .show()
-            }else if (values.first) {
+            }else if (values.first == true) {
                     SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Actualización de Firmware necesaria")
                         .setContentText("Para poder enlazar dispositivos es necesario actualizar el dispositivo. ¿Desea actualizar ahora?")
@@ -190,7 +190,7 @@ class MtisDataActivity : AppCompatActivity() {
                             }
                         }
                         .show()
-            }else if (values.second){
+            }else if (values.second == true){
                     SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Actualización de Libreria necesaria")
                         .setContentText("Para poder enlazar dispositivos es necesario actualizar el dispositivo. ¿Desea actualizar ahora?")
@@ -210,7 +210,7 @@ class MtisDataActivity : AppCompatActivity() {
                             }
                         }
                         .show()
-            }else if (!values.first && !values.second){
+            }else if (values.first == false && values.second == false){
                 viewModel.updateListDevices()
             }
 

@@ -307,7 +307,7 @@ class MtisDataViewModel : ViewModel(), KoinComponent {
                 }
                 if (respuesta is NACK_MTi) {
                     // This specific error code and command pair still moves on to the apply step.
-                    if (respuesta.codigoError == 12 && respuesta.comando == 49) {
+                    if (respuesta.codigoError.toInt() == 12 && respuesta.respuestaComando.toInt() == 49) {
                         app.termotelConected?.let { applyFirm(it) }
                     }
                 }
@@ -536,7 +536,7 @@ class MtisDataViewModel : ViewModel(), KoinComponent {
         var hasNewVersionLib = false
         var firmware = restRequester.getSpecificFileAtServer("mtipro")
 
-        var lib : MutableList<FirmwareAtServer> = restRequester.getSpecificFileAtServer("libpro")
+        var lib : MutableList<FirmwareAtServer> = restRequester.getSpecificFileAtServer("libpro").toMutableList()
         if (!firmware.isEmpty()){
             var versions =
                 versionAplicacion.split(".") //El primer item del split es el numero mayor

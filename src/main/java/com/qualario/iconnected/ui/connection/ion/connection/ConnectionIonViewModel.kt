@@ -40,7 +40,7 @@ class ConnectionIonViewModel : ViewModel(), KoinComponent {
                 val bleConnectionIon = BLEConnectionION(
                         mac = mac,
                         key = preferences.key.hexToByteArray(),
-                        deviceID = it.id,
+                        deviceId = it.id,
                         deviceType = it.type
                 )
                 // Subscribing before connect() lets the subscriber receive states raised during

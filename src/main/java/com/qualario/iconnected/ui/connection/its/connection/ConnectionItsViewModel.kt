@@ -37,16 +37,16 @@ class ConnectionItsViewModel : ViewModel(), KoinComponent {
 
         // An empty MAC is only a fallback, because the connection is built only when an iTS device
         // is known.
-        val mac = app.getDeviceIts()?.mac ?: ""
+        val mac = app.deviceIts?.mac ?: ""
 
         connecting.postValue(true)
         // only connect when an iTS device is known
-        app.getDeviceIts()?.itsDevice?.let { itsDevice ->
+        app.deviceIts?.itsDevice?.let { itsDevice ->
             val bleConnection = BLEConnectionIts(
-                deviceMac = mac,
-                authKey = preferences.key.hexToByteArray(), // get saved key
+                mac = mac,
+                key = preferences.key.hexToByteArray(), // get saved key
                 deviceId = itsDevice.id, // iTS device id
-                deviceTypeId = itsDevice.type // iTS device type
+                deviceType = itsDevice.type // iTS device type
             )
             // Subscribe before connect() so that states emitted during connecting reach this
             // observer.
@@ -69,7 +69,7 @@ class ConnectionItsViewModel : ViewModel(), KoinComponent {
     //region rx
     private fun stateSubscribe(bleConnection: BLEConnectionIts) {
 
-        val name = app.getDeviceIts()?.name ?: "iTS"
+        val name = app.deviceIts?.name ?: "iTS"
 
         // subject of ble connection states
         val disposable = bleConnection.stateSubject

@@ -156,7 +156,7 @@ class ItsDevicesViewModel : ViewModel(), KoinComponent {
                     logger.d("name = ${it.name} mac = ${it.mac} " +
                             "level = ${it.level} advert = ${it.advert.toHexString()}"
                     )
-                    logger.d("wired = ${it?.itsDevice?.wired} isTabletConn = ${it?.itsDevice?.isTabletConn()} deviceLocation = ${it?.itsDevice?.deviceLocation?.toString(Charsets.UTF_8)}")
+                    logger.d("wired = ${it?.itsDevice?.wired} isTabletConn = ${it?.itsDevice?.isTabletConn} deviceLocation = ${it?.itsDevice?.deviceLocation?.toString(Charsets.UTF_8)}")
                 }
             }
             .doOnTerminate {

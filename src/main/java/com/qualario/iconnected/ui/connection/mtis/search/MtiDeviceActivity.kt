@@ -73,7 +73,7 @@ class MtiDeviceActivity : AppCompatActivity() {
             if (viewModel.selectedDevice != null){
                 findViewById<ConstraintLayout>(R.id.clConnecting).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.text).text = "Conectando"
-                findViewById<SpinKitView>(R.id.spin_kit).visibility = View.VISIBLE
+                findViewById<SpinKitView>(R.id.spinKit).visibility = View.VISIBLE
                 connectToDevice()
             }
         }
@@ -110,6 +110,7 @@ class MtiDeviceActivity : AppCompatActivity() {
                     BtStatusType.DISABLED -> {
                         requestEnableBluetooth()
                     }
+                    else -> {}
                 }
             }
         })
@@ -117,7 +118,7 @@ class MtiDeviceActivity : AppCompatActivity() {
             if (it!= null){
                 // Navigation happens only when contentIfNotHandled yields a value, so a replayed
                 // event on re-observe does not navigate twice.
-                it.contentIfNotHandled?.let { goToConnectedActivity(it) }
+                it.getContentIfNotHandled()?.let { goToConnectedActivity(it) }
             }
             // The connecting overlay is hidden on every emission, including null or
             // already-handled ones.
@@ -134,7 +135,7 @@ class MtiDeviceActivity : AppCompatActivity() {
         GlobalScope.launch {
             delay(15000)
             withContext(Dispatchers.Main) {
-                findViewById<SpinKitView>(R.id.spin_kit).visibility = View.INVISIBLE
+                findViewById<SpinKitView>(R.id.spinKit).visibility = View.INVISIBLE
                 findViewById<TextView>(R.id.text).text = "No se ha podido establecer conexion"
                 // The new search and overlay reset come 18 s after the tap (15000 ms plus 3000
                 // ms).
@@ -143,7 +144,7 @@ class MtiDeviceActivity : AppCompatActivity() {
                     withContext(Dispatchers.Main) {
                         viewModel.startDeviceSearch()
                         findViewById<ConstraintLayout>(R.id.clConnecting).visibility = View.GONE
-                        findViewById<SpinKitView>(R.id.spin_kit).visibility = View.VISIBLE
+                        findViewById<SpinKitView>(R.id.spinKit).visibility = View.VISIBLE
                     }
                 }
             }

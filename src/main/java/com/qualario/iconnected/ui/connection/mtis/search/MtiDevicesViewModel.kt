@@ -27,7 +27,7 @@ class MtiDevicesViewModel : ViewModel(), KoinComponent {
     var selectedDevice: BtDevice? = null
     val deviceAlias = MutableLiveData<String>()
     val deviceId = MutableLiveData<String>()
-    val showLoading = deviceConnectionRepository.loadingDevices
+    val showLoading = deviceConnectionRepository.getLoadingDevices()
     val showConnectIcon = MediatorLiveData<Boolean>()
 
     val devicesAdapter = MtiDevicesAdapter()
@@ -36,8 +36,8 @@ class MtiDevicesViewModel : ViewModel(), KoinComponent {
     private val preferences by inject<Preferences>()
 
     val infoToUser = MutableLiveData<Int>()
-    val bluetoothStatus = deviceConnectionRepository.bluetoothStatus
-    val onDeviceConnected = deviceConnectionRepository.deviceConnected
+    val bluetoothStatus = deviceConnectionRepository.getBluetoothStatus()
+    val onDeviceConnected = deviceConnectionRepository.getDeviceConnected()
 
     private val disposables = CompositeDisposable()
 
@@ -88,7 +88,7 @@ class MtiDevicesViewModel : ViewModel(), KoinComponent {
     }
 
     private fun initDevicesFoundSubscription() {
-        val devicesFound = deviceConnectionRepository.foundDevices
+        val devicesFound = deviceConnectionRepository.getFoundDevices()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

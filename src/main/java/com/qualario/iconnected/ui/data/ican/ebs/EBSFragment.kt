@@ -57,9 +57,9 @@ class EBSFragment : Fragment() {
         // is destroyed. That keeps the requireView() calls inside them valid.
         binding.lifecycleOwner = viewLifecycleOwner
         val view = binding.root
-        val btnToBack: ImageView = view.findViewById(R.id.btnBack)
+        val btnToBack: ImageView = view.findViewById(R.id.iv_disconnect)
         val tvIsoData: TextView = view.findViewById(R.id.tvIso_data)
-        val btnLinkedDevices: ImageButton = view.findViewById(R.id.btn_link_device_ican)
+        val btnLinkedDevices: ImageButton = view.findViewById(R.id.btnLinkDeviceIcan)
 
         //info btn luz freno
         val btnSimbolFreno: ConstraintLayout = view.findViewById(R.id.llFrenoActivo)
@@ -150,7 +150,7 @@ class EBSFragment : Fragment() {
 
         ebsViewModel.titleIcan.observe(viewLifecycleOwner, object: Observer<String> {
             override fun onChanged(t: String?) {
-                val titleIcan = requireView().findViewById<TextView>(R.id.text_title)
+                val titleIcan = requireView().findViewById<TextView>(R.id.textTitle)
                 // A null title shows as "iCAN null", since toString() on null gives "null".
                 titleIcan.text = "iCAN ${t.toString()}"
             }
@@ -161,11 +161,11 @@ class EBSFragment : Fragment() {
                 // Only an explicit true hides the link-device button. Null and false both leave it
                 // visible.
                 if(t == true) {
-                    val btnLDevice = requireView().findViewById<ImageButton>(R.id.btn_link_device_ican)
+                    val btnLDevice = requireView().findViewById<ImageButton>(R.id.btnLinkDeviceIcan)
                     btnLDevice.visibility = View.INVISIBLE
                 }
                 else {
-                    val btnLDevice = requireView().findViewById<ImageButton>(R.id.btn_link_device_ican)
+                    val btnLDevice = requireView().findViewById<ImageButton>(R.id.btnLinkDeviceIcan)
                     btnLDevice.visibility = View.VISIBLE
                 }
             }
@@ -192,7 +192,7 @@ class EBSFragment : Fragment() {
 
         ebsViewModel.odometro.observe(viewLifecycleOwner, object : Observer<Double> {
             override fun onChanged(t: Double?) {
-                val odometro = requireView().findViewById<TextView>(R.id.tvOdometroData)
+                val odometro = requireView().findViewById<TextView>(R.id.tvOdometro)
                 // String.format uses the default locale, so 1234.5 shows as "1234.50 Km" or
                 // "1234,50 Km" depending on the device. A null value formats as "null Km".
                 odometro.text = String.format("%.2f", t?.toDouble()) + " Km"
@@ -201,7 +201,7 @@ class EBSFragment : Fragment() {
 
         ebsViewModel.velocidad.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(t: Int?) {
-                val velocidad = requireView().findViewById<TextView>(R.id.tvVelocidadData)
+                val velocidad = requireView().findViewById<TextView>(R.id.tvFirmwareTitle)
                 // velocidad must never post null, because the non-null assertion throws on it.
                 velocidad.text = t!!.toString() + " Km/h."
             }
@@ -217,7 +217,7 @@ class EBSFragment : Fragment() {
 
         ebsViewModel.tvEntregaData.observe(viewLifecycleOwner, object : Observer<Double> {
             override fun onChanged(t: Double?) {
-                val auxText = requireView().findViewById<TextView>(R.id.tvEntrega_data)
+                val auxText = requireView().findViewById<TextView>(R.id.tvEntregaData)
                 // The same two-decimal, locale-dependent format is used for all pressure readings,
                 // shown in bar.
                 auxText.text = String.format("%.2f", t?.toDouble()) + " Bar."
@@ -226,28 +226,28 @@ class EBSFragment : Fragment() {
 
         ebsViewModel.tvEntregaDerData.observe(viewLifecycleOwner, object : Observer<Double> {
             override fun onChanged(t: Double?) {
-                val auxText = requireView().findViewById<TextView>(R.id.tvEntregaDer_data)
+                val auxText = requireView().findViewById<TextView>(R.id.tvEntregaDerData)
                 auxText.text = String.format("%.2f", t?.toDouble()) + " Bar."
             }
         })
 
         ebsViewModel.tvCalderinData.observe(viewLifecycleOwner, object : Observer<Double> {
             override fun onChanged(t: Double?) {
-                val auxText = requireView().findViewById<TextView>(R.id.tvCalderin_data)
+                val auxText = requireView().findViewById<TextView>(R.id.tvCalderinData)
                 auxText.text = String.format("%.2f", t?.toDouble()) + " Bar."
             }
         })
 
         ebsViewModel.tvDemandaData.observe(viewLifecycleOwner, object : Observer<Double> {
             override fun onChanged(t: Double?) {
-                val auxText = requireView().findViewById<TextView>(R.id.tvDemanda_data)
+                val auxText = requireView().findViewById<TextView>(R.id.tvDemandaData)
                 auxText.text = String.format("%.2f", t?.toDouble()) + " Bar."
             }
         })
 
         ebsViewModel.tvSuspensionData.observe(viewLifecycleOwner, object : Observer<Double> {
             override fun onChanged(t: Double?) {
-                val auxText = requireView().findViewById<TextView>(R.id.tvSuspension_data)
+                val auxText = requireView().findViewById<TextView>(R.id.tvSuspensionData)
                 auxText.text = String.format("%.2f", t?.toDouble()) + " Bar."
             }
         })

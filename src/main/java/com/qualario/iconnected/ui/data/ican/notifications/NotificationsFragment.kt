@@ -37,7 +37,7 @@ class NotificationsFragment : Fragment() {
         // Observing with viewLifecycleOwner delivers values only while the view exists, so
         // requireView() inside the observer has a view to return.
         viewModel.titleIcan.observe(viewLifecycleOwner, Observer {
-            val title = requireView().findViewById<TextView>(R.id.text_title)
+            val title = requireView().findViewById<TextView>(R.id.textTitle)
             title.text = "iCAN $it"
         })
 

@@ -57,7 +57,7 @@ class TPMSFragment : Fragment() {
         homeViewModel = ViewModelProvider(this).get(TPMSViewModel::class.java)
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tpms, container, false)
         val root = binding.root
-        val imageViewToIcon = root.findViewById<ImageView>(R.id.imageViewToIcon)
+        val imageViewToIcon = root.findViewById<ImageView>(R.id.iv_disconnect)
         val tv_online = root.findViewById<TextView>(R.id.tv_online)
         val btUpdate = root.findViewById<ImageButton>(R.id.btn_link_device_ican)
         binding.recyclerView.layoutManager =
@@ -77,7 +77,7 @@ class TPMSFragment : Fragment() {
         // Observers are bound to viewLifecycleOwner, so requireView() has a view whenever they
         // fire.
         homeViewModel.titleIcan.observe(viewLifecycleOwner, {
-            val text_title = requireView().findViewById<TextView>(R.id.text_title)
+            val text_title = requireView().findViewById<TextView>(R.id.textTitle)
             text_title.text = "iCAN ${it}"
         })
 
@@ -313,7 +313,7 @@ class TPMSFragment : Fragment() {
                 this@TPMSFragment.resources.getString(R.string.dialog_button_positive_mti_update)
             )
             .setConfirmClickListener { sDialog: SweetAlertDialog ->
-                homeViewModel.updateFirmwareFilesIfNecessary(context)
+                homeViewModel.updateFirmwareFilesIfNecessary(requireContext())
                 sDialog.dismissWithAnimation()
             }
             .setCancelText(

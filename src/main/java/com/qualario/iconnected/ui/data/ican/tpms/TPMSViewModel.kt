@@ -230,7 +230,7 @@ class TPMSViewModel : ViewModel(), KoinComponent {
 
                     // If DownloadDefine (49) is refused with ERROR_FICHERO_YA_DISPONIBLE, the
                     // block transfer is skipped and Apply is sent directly.
-                    if(frame40Response.errorCode==ERROR_FICHERO_YA_DISPONIBLE&&frame40Response.requestCmd==49){
+                    if(frame40Response.errorCode==ERROR_FICHERO_YA_DISPONIBLE&&frame40Response.requestCmd.toInt()==49){
                         applyFirmIcan(bleConnection)
                         reconectedNecesary.value = true
                     }

@@ -62,7 +62,7 @@ class IonDataScanActivity : AppCompatActivity() {
         val firmwareiON = this.findViewById<TextView>(R.id.tv_firmware)
         val ip = this.findViewById<TextView>(R.id.tv_adjust)
         val plate = this.findViewById<TextView>(R.id.tv_matricula)
-        val disconnect = this.findViewById<ImageView>(R.id.img_cerrar)
+        val disconnect = this.findViewById<ImageView>(R.id.iv_disconnect)
         val tvDate = this.findViewById<TextView>(R.id.tv_date)
         val df = DecimalFormat("00000")
 

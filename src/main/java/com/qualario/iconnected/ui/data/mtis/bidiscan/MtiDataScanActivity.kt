@@ -72,11 +72,11 @@ class MtiDataScanActivity : AppCompatActivity() {
             viewModel.dataFirmwareMtiS.value?.let { it1 ->
                 viewModel.checkVersionForUpdateFirm(
                     it1.versionAplicacion,
-                    it1.versionLibreria, specialUpdated = true
+                    it1.versionLibreria, specialUpdate = true
                 )
             }
         }
-        findViewById<ImageView>(R.id.back).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_disconnect).setOnClickListener {
             goBack(this)
         }
 
@@ -84,7 +84,7 @@ class MtiDataScanActivity : AppCompatActivity() {
         viewModel.dataMtiS.observe(this, Observer {
             // Firmware type 5 hides the special update button, but a later true from specialUpdate
             // shows it again.
-            if (it.tipoFirmware == 5) {
+            if (it.tipoFirmware.toInt() == 5) {
                 findViewById<Button>(R.id.btnUpdateSpecial).visibility = View.GONE
             }
 
@@ -215,9 +215,9 @@ class MtiDataScanActivity : AppCompatActivity() {
         })
 
         viewModel.dataFirmwareMtiS.observe(this, Observer {
-            findViewById<TextView>(R.id.tvVersionFirm).text = it.versionAplicacion
-            findViewById<TextView>(R.id.tvLibFirm).text = it.versionLibreria
-            findViewById<TextView>(R.id.tvBootloader).text = it.versionBootloader
+            findViewById<TextView>(R.id.tv_version_firm).text = it.versionAplicacion
+            findViewById<TextView>(R.id.tv_lib_firm).text = it.versionLibreria
+            findViewById<TextView>(R.id.tv_bootloader).text = it.versionBootloader
 
             // In special update mode the automatic check is skipped. The check then runs only from
             // the special update button, with specialUpdated set.
@@ -344,13 +344,13 @@ class MtiDataScanActivity : AppCompatActivity() {
         }
         }
         viewModel.dataFirmwareMtiS.observe(this, Observer {
-            findViewById<TextView>(R.id.tvVersionFirm).text = it.versionAplicacion
-            findViewById<TextView>(R.id.tvLibFirm).text = it.versionLibreria
-            findViewById<TextView>(R.id.tvBootloader).text = it.versionBootloader
+            findViewById<TextView>(R.id.tv_version_firm).text = it.versionAplicacion
+            findViewById<TextView>(R.id.tv_lib_firm).text = it.versionLibreria
+            findViewById<TextView>(R.id.tv_bootloader).text = it.versionBootloader
         })
 
         viewModel.titleHubMTi.observe(this, Observer {
-            findViewById<TextView>(R.id.text_title).text = it
+            findViewById<TextView>(R.id.textTitle).text = it
         })
 
         //apaga la barra superior (iconnected)

@@ -133,7 +133,7 @@ class MtiDataScanViewModel : ViewModel(), KoinComponent {
     private var termotelConnectionListener: TermotelConnectionListener? = null
 
     init {
-        permiso = preferences.getPermissions()
+        permiso = preferences.permissions
         termotelConnection = app.termotelConected
         reconectedNecesary.postValue(false)
         validationOK.postValue(false)
@@ -343,7 +343,7 @@ class MtiDataScanViewModel : ViewModel(), KoinComponent {
                 if(respuesta is NACK_MTi){
                     // A NACK with error 12 for command 0x31 follows the same path as a successful
                     // verify.
-                    if(respuesta.codigoError == 12 && respuesta.comando == 0x31){
+                    if(respuesta.codigoError.toInt() == 12 && respuesta.respuestaComando.toInt() == 0x31){
                         if(updateLibAndFirmware){
                             if(secondLib){
                                 app.termotelConected?.let { applyFirm(it) }
