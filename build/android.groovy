@@ -25,7 +25,7 @@ handler.addedToClasspath = true
 def overlays = []
 def packages = []
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
-    def dir = new File(aarDir, "${a.groupId}_${a.artifactId}")
+    def dir = new File(aarDir, "${a.groupId}_${a.artifactId}-${a.version}")
     if (!dir.exists()) ant.unzip(src: a.file, dest: dir)
     a.file = new File(dir, 'classes.jar')
     a.artifactHandler = handler

@@ -23,6 +23,8 @@ class LicenseApi {
     }
 
     private val client = HttpClient {
+        // A non-OK answer is read below (a refused licence), so it must not throw.
+        expectSuccess = false
         install(JsonFeature) {
             serializer = KotlinxSerializer()
         }
