@@ -40,7 +40,10 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
     }
 }
 
-project.addCompileSourceRoot(new File(basedir, 'stubs').path)
+// stand-ins: outside libraries that are not served (compiled with the app), and the devices and
+// servers the app talks to (compiled with the tests, on Robolectric's shadows)
+project.addCompileSourceRoot(new File(basedir, 'stubs/lib').path)
+project.addTestCompileSourceRoot(new File(basedir, 'stubs/host').path)
 
 def res = new File(basedir, 'src/main/res')
 def manifest = new File(basedir, 'src/main/AndroidManifest.xml')

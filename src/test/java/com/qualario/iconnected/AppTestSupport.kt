@@ -3,23 +3,33 @@ package com.qualario.iconnected
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.bluetooth.BluetoothAdapter
+import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
+import com.qualario.iconnected.utils.LocalPreferences
 import com.qualario.iconnected.utils.getAndroidId
+import com.qualario.iconnected.utils.toHexString
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertNotNull
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import server.LicenseServer
 import java.io.File
+import java.time.Duration
 
 /** Shared set-up of the app's tests: permissions, the stand-in server, waiting and screen hand-over. */
 object AppTestSupport {
     val app: App get() = RuntimeEnvironment.getApplication() as App
     private var server: LicenseServer? = null
 
-    /** A phone's own state: its Android id, and every permission the manifest asks for granted. */
+    /**
+     * A phone's own state: its Android id, Bluetooth and location on, and every permission the
+     * manifest asks for granted.
+     */
     fun setUpDevice() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e81b4d706")
         app.androidId = app.getAndroidId()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
@@ -41,11 +51,16 @@ object AppTestSupport {
         stopKoin()
     }
 
-    /** Runs the main looper until the condition holds; background work gets up to 10 s. */
-    fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+    /** The licence key the server gave, stored as LicenseViewModel stores it. */
+    fun storeKey(key: ByteArray) {
+        LocalPreferences(app).key = key.toHexString()
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; real time up to seconds. */
+    fun waitFor(seconds: Int = 10, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return true
             Thread.sleep(20)
         }

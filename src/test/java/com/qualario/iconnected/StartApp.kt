@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import devices.ItsStandIn
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,9 @@ class StartApp {
     fun start() {
         AppTestSupport.setUpDevice()
         AppTestSupport.startServer()
+        // one stand-in device of each kind, sharing a fleet key
+        val key = "fleet-key".toByteArray()
+        ItsStandIn("00:11:22:33:44:01", 74565, key).install()
         val app = AppTestSupport.app
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var index = 1

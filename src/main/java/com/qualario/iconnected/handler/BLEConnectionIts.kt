@@ -10,6 +10,7 @@ import com.qualario.itslib.mdt3.request.its.ItsRequest
 import com.qualario.itslib.mdt3.response.Frame40Response
 import com.qualario.itslib.mdt3.response.ResponseFactory
 import com.qualario.itslib.mdt3.response.its.AckResponse
+import com.qualario.itslib.mdt3.response.its.NackResponse
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -71,6 +72,10 @@ class BLEConnectionIts(
                                         stateSubject.onNext(BLEConnectionState.LoginOk)
                                         startAutoUpdate(30)
                                     }
+                                }
+                                // A NACK to it means the device refused the key.
+                                NackResponse.fromRaw(frame)?.let {
+                                    if (it.requestCmd == 0x51.toByte()) stateSubject.onNext(BLEConnectionState.LoginErr)
                                 }
                                 // The same frame is also offered to responseFactory, so an ack can
                                 // reach frameSubject too.
