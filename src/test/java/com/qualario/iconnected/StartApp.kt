@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import devices.IcanStandIn
 import devices.ItsStandIn
 import org.junit.After
 import org.junit.Test
@@ -34,6 +35,7 @@ class StartApp {
         // one stand-in device of each kind, sharing a fleet key
         val key = "fleet-key".toByteArray()
         ItsStandIn("00:11:22:33:44:01", 74565, key).install()
+        IcanStandIn("00:11:22:33:55:01", 0x00A1B2, key).install()
         val app = AppTestSupport.app
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var index = 1

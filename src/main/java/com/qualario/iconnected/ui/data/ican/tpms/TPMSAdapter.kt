@@ -53,25 +53,19 @@ class TPMSAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder >() {
     }
 
     /**
-     * Axle keys come from element 0 of each record, so those texts must parse as Int.
+     * Axle numbers come from element 0 of each record, so those texts must parse as Int.
      */
     fun add(datos: HashMap<Int, ArrayList<String>>) {
-        var temp = HashMap<Int, ArrayList<String>>()
+        var temp: HashMap<Int, ArrayList<String>>
 
-        // The first pass only creates one key per axle. The second pass replaces the shared empty
-        // placeholder.
-        datos.values.map { //estableciendo eje
-            ejes[it[0].toInt()] = temp
-        }
-
-        // Records are grouped by comparing their axle text with the iteration index. For example,
-        // t[0] "1" lands under key 1, numbered 0, 1, 2… in datos order.
-        ejes.onEachIndexed { index, m -> //llenando eje con elementos de tpms
+        // One row per axle, in axle order: row n holds the records whose axle text is the n-th
+        // axle, numbered 0, 1, 2… in datos order.
+        datos.values.map { it[0].toInt() }.distinct().sorted().forEachIndexed { index, eje -> //llenando eje con elementos de tpms
             temp = HashMap()
             var tpmsCounter = 0
 
             datos.values.forEach { t ->
-                if (t[0] == index.toString()) {
+                if (t[0] == eje.toString()) {
                     temp[tpmsCounter++] = t
                 }
             }

@@ -319,7 +319,7 @@ class TPMSViewModel : ViewModel(), KoinComponent {
     }
     fun checkVersionForUpdateFirm(versionFirmSoft:String){
 
-        val firmwaresAtServer  = restRequester.firmwaresAtServer
+        val firmwaresAtServer  = restRequester.getSpecificFileAtServer("ican")
         if(!firmwaresAtServer.isEmpty()) {
 
             val currentVersion = versionFirmSoft.split(".")
