@@ -19,7 +19,7 @@ class LinkedDevicesThirdResponseIon(frame40: Frame40) : Frame40Response(frame40)
 
             val idList = arrayListOf<String>()
             for (j in 1..len) {
-                idList.add(frame40.data[index++].toInt().and(0xff).toString(16))
+                idList.add(frame40.data[index++].toInt().and(0xff).toString(16).padStart(2, '0'))
             }
             index += len
             devicesLink.idDevice = idList.joinToString().replace(", ", "").toLong(16).toString()

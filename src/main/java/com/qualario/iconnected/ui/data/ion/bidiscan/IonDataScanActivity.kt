@@ -194,18 +194,18 @@ class IonDataScanActivity : AppCompatActivity() {
                 if (it.typeDevices == "iTS") {
                     // parseInt throws NumberFormatException when idDevice is not a plain decimal
                     // integer.
-                    val si = String.format("%06d", Integer.parseInt(it.idDevice))
+                    LocalPreferences.LAST_DEVICE_CONNECTED = String.format("%06d", Integer.parseInt(it.idDevice))
                     LocalPreferences.LAST_DEVICE_TYPE_CONNECTED = "09"
                     viewModel.unLinkedDevices()
                 }
                 if (it.typeDevices == "iON") {
-                    val si = String.format("%06d", Integer.parseInt(it.idDevice))
+                    LocalPreferences.LAST_DEVICE_CONNECTED = String.format("%06d", Integer.parseInt(it.idDevice))
                     LocalPreferences.LAST_DEVICE_TYPE_CONNECTED = "14"
                     viewModel.unLinkedDevices()
                 }
 
                 if (it.typeDevices == "iCAN") {
-                    val si = String.format("%06d", Integer.parseInt(it.idDevice))
+                    LocalPreferences.LAST_DEVICE_CONNECTED = String.format("%06d", Integer.parseInt(it.idDevice))
                     LocalPreferences.LAST_DEVICE_TYPE_CONNECTED = "13"
                     viewModel.unLinkedDevices()
                 }
