@@ -1,14 +1,11 @@
 package devices
 
 import com.qualario.itslib.crc16
-import com.qualario.itslib.getInt4
-import com.qualario.itslib.getShort2
 import com.qualario.itslib.mdt3.Frame40
 import com.qualario.itslib.mdt3.request.Frame40Request
 import com.qualario.itslib.toByteArray2
 import com.qualario.itslib.toByteArray3
 import com.qualario.itslib.toByteArray4
-import java.io.ByteArrayOutputStream
 
 /**
  * Stand-in iCAN CAN-bus bridge (device type 0x0D), see BleDevice. It reports its firmware versions
@@ -24,12 +21,7 @@ class IcanStandIn(mac: String, val id: Int, private val key: ByteArray, var vers
     var batteryPercent = 87
     var reportRequests = 0
         private set
-    var blocksReceived = 0
-        private set
-    /** The image it holds (received, or already there). */
-    var image: ByteArray? = null
-    private var receiving = ByteArrayOutputStream()
-    private var expected = Pair(0, 0)
+    val upload = FirmwareUpload()
 
     override fun scanRecord() = manufacturerData(0x0059, advertPayload())
 
@@ -44,21 +36,10 @@ class IcanStandIn(mac: String, val id: Int, private val key: ByteArray, var vers
                 reportRequests++
                 reply(TYPE, id, request, 0x4E, tlv(16, tpms()) + tlv(19, ebs()) + tlv(22, byteArrayOf(1, 5, batteryPercent.toByte())))
             }
-            0x31 -> {
-                expected = Pair(data.getInt4(1), data.getShort2(5).toInt() and 0xFFFF)
-                if (image?.let { crc16(it) } == expected.second) nack(request, 12)
-                else ack(request).also { receiving = ByteArrayOutputStream() }
-            }
-            0x32 -> {
-                if (data.getInt4(1) == receiving.size()) receiving.write(data, 5, data.size - 5)
-                blocksReceived++
-                reply(TYPE, id, request, 0x40, receiving.size().toByteArray4())
-            }
-            0x34 -> receiving.toByteArray().let {
-                if (it.size == expected.first && crc16(it) == expected.second) ack(request).also { _ -> image = it }
-                else nack(request, 4)
-            }
-            0x35 -> image?.let { version = String(it).substringBefore('\n').substringAfter(' '); ack(request) } ?: nack(request, 5)
+            0x31 -> if (upload.define(data)) ack(request) else nack(request, 12)
+            0x32 -> reply(TYPE, id, request, 0x40, upload.block(data).toByteArray4())
+            0x34 -> if (upload.validate()) ack(request) else nack(request, 4)
+            0x35 -> upload.apply()?.let { version = it; ack(request) } ?: nack(request, 5)
             0x36, 0x0E -> ack(request)
             else -> nack(request, 3)
         })

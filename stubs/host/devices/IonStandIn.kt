@@ -13,12 +13,14 @@ import java.util.TimeZone
  * Stand-in iON hub (advertises as type 0x0F, answers as the iON, type 0x0E), see BleDevice. It
  * keeps its own tables of linked devices (type and serial) and of linked third-party devices
  * (flowmeters, by their 6-byte id), and answers the firmware, configuration, public IP and
- * linked-device queries from its state; link and unlink requests change the tables.
+ * linked-device queries from its state; link and unlink requests change the tables. It takes a
+ * firmware upload (FirmwareUpload), acknowledging each block.
  */
 class IonStandIn(mac: String, val id: Int, private val key: ByteArray, var version: String = "0.12") : BleDevice(mac, "iON") {
     var plate = "1234-BCD"
     val linked = mutableListOf<Pair<Int, Int>>()
     val linkedThird = mutableListOf<List<Byte>>()
+    val upload = FirmwareUpload()
     /** The link payloads as received, for the firmware-dependent form of the request. */
     val linkRequests = mutableListOf<ByteArray>()
 
@@ -48,6 +50,11 @@ class IonStandIn(mac: String, val id: Int, private val key: ByteArray, var versi
                 1 -> ack(request).also { linkedThird.add(data.drop(4)) }
                 else -> ack(request).also { linkedThird.remove(data.drop(4)) }
             }
+            0x31 -> if (upload.define(data)) ack(request) else nack(request, 12)
+            0x32 -> ack(request).also { upload.block(data) }
+            0x34 -> if (upload.validate()) ack(request) else nack(request, 4)
+            0x35 -> upload.apply()?.let { version = it; ack(request) } ?: nack(request, 5)
+            0x36 -> ack(request)
             else -> nack(request, 3)
         })
     }

@@ -49,6 +49,12 @@ object AppTestSupport {
         server = null
         System.clearProperty("licenseApi.baseUrl")
         stopKoin()
+        // the hand-over flags live in a companion object, which outlives a test
+        LocalPreferences.apply {
+            ICAN_CONECTED = false; ION_CONECTED = false; FLOWMETERS_CONECTED = false; ITS_CONECTED = false
+            ION_TO_ITS = false; MTI_TO_ITS = false; ITS_TO_OTHERS = false
+            LAST_DEVICE_TYPE_CONNECTED = "UNKNOW"; LAST_DEVICE_CONNECTED = "UNKNOW"
+        }
     }
 
     /** The licence key the server gave, stored as LicenseViewModel stores it. */

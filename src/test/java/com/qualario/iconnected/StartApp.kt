@@ -6,7 +6,9 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import devices.FlowmeterStandIn
 import devices.IcanStandIn
+import devices.IonStandIn
 import devices.ItsStandIn
 import org.junit.After
 import org.junit.Test
@@ -36,6 +38,8 @@ class StartApp {
         val key = "fleet-key".toByteArray()
         ItsStandIn("00:11:22:33:44:01", 74565, key).install()
         IcanStandIn("00:11:22:33:55:01", 0x00A1B2, key).install()
+        IonStandIn("00:11:22:33:66:01", 0x00C0DE, key).install()
+        FlowmeterStandIn("12:34:56:78:9A:BC").install()
         val app = AppTestSupport.app
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var index = 1

@@ -113,20 +113,20 @@ class IcanFlowTest {
 
         confirmDialog()
         assertTrue(waitFor(60) { text(data, R.id.tv_versionapp) == "1.5" })
-        assertEquals(5, ican.blocksReceived)
-        assertTrue(ican.image!!.contentEquals(File("stubs/firmwares/ican_1.5").readBytes()))
+        assertEquals(5, ican.upload.blocksReceived)
+        assertTrue(ican.upload.image!!.contentEquals(File("stubs/firmwares/ican_1.5").readBytes()))
     }
 
     @Test
     fun aFileTheDeviceAlreadyHoldsIsAppliedWithoutSendingIt() {
         AppTestSupport.startServer()
         val ican = IcanStandIn("00:11:22:33:55:01", 0x00A1B2, key, version = "1.4")
-        ican.image = File("stubs/firmwares/ican_1.5").readBytes()
+        ican.upload.image = File("stubs/firmwares/ican_1.5").readBytes()
         val data = connect(ican)
 
         confirmDialog()
         assertTrue(waitFor(30) { ican.version == "1.5" })
-        assertEquals(0, ican.blocksReceived)
+        assertEquals(0, ican.upload.blocksReceived)
     }
 
     @Test

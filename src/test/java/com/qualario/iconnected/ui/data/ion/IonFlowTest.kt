@@ -112,6 +112,27 @@ class IonFlowTest {
     }
 
     @Test
+    fun theLinkRequestFollowsTheIonFirmwareAndAFlowmeterIsLinkedAsAThirdPartyDevice() {
+        ion.version = "0.10"
+        LocalPreferences.ITS_TO_OTHERS = true
+        val data = connect<IonDataActivity>()
+        LocalPreferences.ICAN_CONECTED = true
+        LocalPreferences.LAST_DEVICE_CONNECTED = "41394"
+        LocalPreferences.LAST_DEVICE_TYPE_CONNECTED = "13"
+        assertTrue(waitFor { text(data, R.id.tv_firmware) == "0.10" })
+        data.findViewById<View>(R.id.btnEnlazarDispositivo).performClick()
+        assertTrue(waitFor { ion.linked == listOf(Pair(13, 41394)) })
+        assertEquals(6, ion.linkRequests.single().size)
+
+        LocalPreferences.ICAN_CONECTED = false
+        LocalPreferences.FLOWMETERS_CONECTED = true
+        LocalPreferences.LAST_DEVICE_CONNECTED = "0020015998343868"
+        data.findViewById<View>(R.id.btnEnlazarDispositivo).performClick()
+        assertTrue(waitFor { ion.linkedThird.isNotEmpty() })
+        assertEquals(listOf(0x12, 0x34, 0x56, 0x78, 0x9A, 0xBC).map { it.toByte() }, ion.linkedThird.single())
+    }
+
+    @Test
     fun aTypedSixDigitSerialLinksThatItsAndAMalformedOneShowsItsMessage() {
         LocalPreferences.ION_TO_ITS = true
         val scan = connect<IonDataScanActivity>()
@@ -140,6 +161,19 @@ class IonFlowTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         confirmDialog()
         assertTrue(waitFor { ion.linked == listOf(Pair(9, 111111)) })
+    }
+
+    @Test
+    fun aNewerCatalogueVersionIsSentBlockByBlockUntilTheIonHoldsItAndRunsIt() {
+        AppTestSupport.startServer()
+        ion.version = "0.11"
+        LocalPreferences.ION_TO_ITS = true
+        val scan = connect<IonDataScanActivity>()
+
+        confirmDialog()
+        assertTrue(waitFor(90) { text(scan, R.id.tv_firmware) == "0.12" })
+        assertEquals(5, ion.upload.blocksReceived)
+        assertTrue(ion.upload.image!!.contentEquals(java.io.File("stubs/firmwares/ion_0.12").readBytes()))
     }
 
     @Test

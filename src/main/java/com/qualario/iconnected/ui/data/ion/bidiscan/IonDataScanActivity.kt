@@ -120,6 +120,7 @@ class IonDataScanActivity : AppCompatActivity() {
             }
         })
 
+        viewModel.sizeDeviceToUpdate.observe(this, Observer { size = it })
         // Progress is ignored while size is empty, because an empty string cannot be parsed as
         // hex.
         viewModel.init.observe(this, Observer { it ->

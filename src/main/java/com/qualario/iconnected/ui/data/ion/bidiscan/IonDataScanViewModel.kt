@@ -161,6 +161,9 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
             app.deviceIon?.let { device ->
                 device.ionDevice?.let { ionDevice ->
                     nameDeviceION.value = "iON${ionDevice.id}"
+                    // The firmware apply names this iON as its destination, as the iCAN screen does.
+                    LocalPreferences.LAST_DEVICE_CONNECTED = ionDevice.id.toString()
+                    LocalPreferences.LAST_DEVICE_TYPE_CONNECTED = ionDevice.type.toString()
                 }
             }
             // Subscribing first means replies to the initial queries find the handler already in
@@ -387,9 +390,13 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
                                     // the target type to "02" and asks for the firmware version
                                     // again.
                                     49.toByte() -> {
-                                        init.postValue(0)
+                                        // Set at once (frames arrive on the main thread): the first
+                                        // block reads it right away.
+                                        init.value = 0
                                         sendFirmIon(bleConnection, 0)
                                     }
+                                    // Each block the iON has taken asks for the next one.
+                                    50.toByte() -> sendFirmIon(bleConnection, init.value!!)
                                     52.toByte() -> {
                                         applyFirmware(bleConnection)
                                         reconectedNecesary.value = true
@@ -479,6 +486,7 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
                 val block = firmware.copyOfRange(init.value!!, (sizeData.toLong(16).toInt()))
                 val dataSent = decimalAHexadecimalPad(offset, 8)
                 send(bleConnection,DownloadSendRequest(idDeviceTypeToUpdate,dataSent,block))
+                init.postValue(sizeData.toLong(16).toInt())
             }
         }
     }
