@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import devices.CameraStandIn
 import devices.FlowmeterStandIn
 import devices.IcanStandIn
 import devices.IonStandIn
@@ -40,6 +41,7 @@ class StartApp {
         IcanStandIn("00:11:22:33:55:01", 0x00A1B2, key).install()
         IonStandIn("00:11:22:33:66:01", 0x00C0DE, key).install()
         FlowmeterStandIn("12:34:56:78:9A:BC").install()
+        CameraStandIn.install()
         val app = AppTestSupport.app
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var index = 1

@@ -38,6 +38,8 @@ class ActivityEscanear : AppCompatActivity(), ZXingScannerView.ResultHandler {
         if(LocalPreferences.MTI_TO_ITS || LocalPreferences.ION_TO_ITS){
             val intent = Intent(this, ConfirmQrCodeToLink::class.java)
             intent.putExtra("value",nameScanned)
+            // the iON link needs the iON's firmware version, which the scan screen handed on
+            intent.putExtra("firmwareversion", getIntent().getStringExtra("firmwareversion"))
             startActivity(intent)
         }else{
             val intent = Intent(this, ConfirmQrCode::class.java)

@@ -101,7 +101,7 @@ class IonDataScanActivity : AppCompatActivity() {
         }
 
         this.findViewById<Button>(R.id.btnScanQr).setOnClickListener {
-            goToActivity(this, Intent(this, ActivityEscanear::class.java))
+            goToActivity(this, Intent(this, ActivityEscanear::class.java).putExtra("firmwareversion", viewModel.firmwareV.value))
         }
         this.findViewById<Button>(R.id.btnAddSN).setOnClickListener {
             val intent = Intent(this, ConfirmQrCodeToLink::class.java)
