@@ -264,7 +264,8 @@ class MtisDataActivity : AppCompatActivity() {
                     viewModel.unLinkedDevicesMTI(iON, idDevice)
                 }
                 if (i.typeDevices == "Caudalimetro"){
-                    // Flowmeters are unlinked without a type code or device id.
+                    // The flowmeter unlink names the stored device, so the tapped row is stored first.
+                    LocalPreferences.LAST_DEVICE_CONNECTED = i.idDevice
                     viewModel.unLinkedDevicesFlowmeters( )
                 }
                 if (i.typeDevices == "iCAN"){

@@ -1,0 +1,94 @@
+package devices
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.Intent
+import com.qualario.lib.agstermlib.protocol.p40.Trama40
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.util.UUID
+
+/**
+ * Stand-in MTi hub on classic Bluetooth (a host that is not rebuilt), on Robolectric's Bluetooth
+ * shadows: announce() is what discovery finds (a device named "C+ …"), and on the other end of the
+ * RFCOMM socket it reads the Trama40 requests the app writes and answers as the MTi (origin type
+ * 0) from its own state: the authentication ack for its key, identity, versions and its tables of
+ * linked devices and third-party devices, which link and unlink requests change.
+ */
+class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
+    val device: BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
+    var firmware = "2.5"
+    var library = "1.9"
+    val linked = mutableListOf<Pair<Int, Int>>()
+    val linkedThird = mutableListOf<List<Byte>>()
+
+    fun install(): MtiStandIn {
+        shadowOf(device).setName("C+ $serial")
+        val socket = device.createRfcommSocketToServiceRecord(SPP)
+        val fromApp = shadowOf(socket).outputStreamSink
+        val toApp = shadowOf(socket).inputStreamFeeder
+        Thread {
+            val pending = ByteArrayOutputStream()
+            val chunk = ByteArray(256)
+            while (true) {
+                val n = try { fromApp.read(chunk) } catch (e: Exception) { -1 }
+                if (n < 0) break
+                pending.write(chunk, 0, n)
+                var bytes = pending.toByteArray()
+                while (bytes.size >= 3 && bytes.size >= (((bytes[1].toInt() and 0xFF) shl 8) or (bytes[2].toInt() and 0xFF)) + 3) {
+                    val size = (((bytes[1].toInt() and 0xFF) shl 8) or (bytes[2].toInt() and 0xFF)) + 3
+                    answer(bytes.copyOf(size))?.let { toApp.write(it); toApp.flush() }
+                    bytes = bytes.copyOfRange(size, bytes.size)
+                }
+                pending.reset()
+                pending.write(bytes)
+            }
+        }.apply { isDaemon = true }.start()
+        return this
+    }
+
+    /** What classic discovery reports of it. */
+    fun announce() {
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+    }
+
+    private fun answer(request: ByteArray): ByteArray? {
+        val seq = request[11]
+        val cmd = request[12].toInt() and 0xFF
+        val data = request.copyOfRange(13, request.size - 2)
+        return when (cmd) {
+            0x0C -> if (data.contentEquals(key)) frame(48, seq, cmd) else frame(49, seq, cmd, 1)
+            0x00 -> frame(0, seq, 1, version("1.2"), version(firmware), version(library), int3(serial + 1))
+            0x09 -> frame(9, 0, 1, version("1.2"), 0, version(firmware), 0, version(library), 0)
+            0x57 -> when (data[0].toInt()) {
+                0 -> frame(87, byteArrayOf(linked.size.toByte()) + linked.flatMap { (type, id) -> listOf(type.toByte()) + int3(id).toList() + (-1).toByte() })
+                1 -> frame(48, seq, cmd).also { linked.add(Pair(data[1].toInt(), int3(data, 2))) }
+                else -> frame(48, seq, cmd).also { linked.remove(Pair(data[1].toInt(), int3(data, 2))) }
+            }
+            0x5D -> when (data[0].toInt()) {
+                0 -> frame(93, byteArrayOf(linkedThird.size.toByte()) + linkedThird.flatMap { listOf<Byte>(0, -1, 6) + it })
+                1 -> frame(48, seq, cmd).also { linkedThird.add(data.drop(4)) }
+                else -> frame(48, seq, cmd).also { linkedThird.remove(data.drop(4)) }
+            }
+            else -> frame(49, seq, cmd, 3)
+        }
+    }
+
+    private fun version(text: String) = text.split('.').map { it.toByte() }.toByteArray()
+
+    private fun int3(value: Int) = byteArrayOf((value shr 16).toByte(), (value shr 8).toByte(), value.toByte())
+
+    private fun int3(data: ByteArray, at: Int) = ((data[at].toInt() and 0xFF) shl 16) or ((data[at + 1].toInt() and 0xFF) shl 8) or (data[at + 2].toInt() and 0xFF)
+
+    private fun frame(cmd: Int, vararg payload: Any): ByteArray {
+        val bytes = payload.flatMap { if (it is ByteArray) it.toList() else listOf((it as Number).toByte()) }
+        val body = byteArrayOf(0, *int3(serial), 5, 0, 0, 1, 0, cmd.toByte()) + bytes
+        val crc = Trama40().crc16(body, body.size).toInt()
+        return byteArrayOf(Trama40.InicioTrama, ((body.size + 2) shr 8).toByte(), (body.size + 2).toByte()) + body + byteArrayOf((crc shr 8).toByte(), crc.toByte())
+    }
+
+    companion object {
+        val SPP: UUID = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb")
+    }
+}
