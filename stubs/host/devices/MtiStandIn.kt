@@ -14,7 +14,8 @@ import java.util.UUID
  * shadows: announce() is what discovery finds (a device named "C+ …"), and on the other end of the
  * RFCOMM socket it reads the Trama40 requests the app writes and answers as the MTi (origin type
  * 0) from its own state: the authentication ack for its key, identity, versions and its tables of
- * linked devices and third-party devices, which link and unlink requests change.
+ * linked devices and third-party devices, which link and unlink requests change, and the firmware
+ * and library uploads (FirmwareUpload), each block answered with the offset it asks for next.
  */
 class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     val device: BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
@@ -22,6 +23,9 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     var library = "1.9"
     val linked = mutableListOf<Pair<Int, Int>>()
     val linkedThird = mutableListOf<List<Byte>>()
+    /** Firmware (id 0) and library (id 1) uploads. */
+    val uploads = mapOf(0 to FirmwareUpload(), 1 to FirmwareUpload())
+    private var uploading = 0
 
     fun install(): MtiStandIn {
         shadowOf(device).setName("C+ $serial")
@@ -71,6 +75,14 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
                 1 -> frame(48, seq, cmd).also { linkedThird.add(data.drop(4)) }
                 else -> frame(48, seq, cmd).also { linkedThird.remove(data.drop(4)) }
             }
+            0x31 -> frame(48, seq, cmd).also { uploading = data[0].toInt(); uploads.getValue(uploading).define(data) }
+            0x32 -> frame(64, uploads.getValue(uploading).block(data).let { int3(it shr 8) + byteArrayOf(it.toByte()) })
+            0x34 -> if (uploads.getValue(uploading).validate()) frame(48, seq, cmd) else frame(49, seq, cmd, 4)
+            0x35 -> frame(48, seq, cmd).also {
+                if (data[0].toInt() != 1) uploads.getValue(0).apply()?.let { firmware = it }
+                if (data[0].toInt() != 0) uploads.getValue(1).apply()?.let { library = it }
+            }
+            0x36, 0x0E -> frame(48, seq, cmd)
             else -> frame(49, seq, cmd, 3)
         }
     }

@@ -11,6 +11,7 @@ import devices.FlowmeterStandIn
 import devices.IcanStandIn
 import devices.IonStandIn
 import devices.ItsStandIn
+import devices.MtiStandIn
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,7 @@ class StartApp {
         IcanStandIn("00:11:22:33:55:01", 0x00A1B2, key).install()
         IonStandIn("00:11:22:33:66:01", 0x00C0DE, key).install()
         FlowmeterStandIn("12:34:56:78:9A:BC").install()
+        MtiStandIn("00:11:22:33:77:01", 4242, key).install()
         CameraStandIn.install()
         val app = AppTestSupport.app
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)

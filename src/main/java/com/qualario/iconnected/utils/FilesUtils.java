@@ -37,9 +37,9 @@ public class FilesUtils {
     // --- File methods
 
     static public boolean saveFile(byte[] buffer, File file, Context context) {
-        // Any exception, including a file name openFileOutput rejects, gives false.
+        // openFileOutput takes a bare name (the app's files folder); any exception gives false.
         try {
-            FileOutputStream fs = context.openFileOutput(String.valueOf(file), Context.MODE_PRIVATE);
+            FileOutputStream fs = context.openFileOutput(file.getName(), Context.MODE_PRIVATE);
             fs.write(buffer);
             fs.close();
             return true;

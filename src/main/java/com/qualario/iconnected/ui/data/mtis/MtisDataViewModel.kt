@@ -2,6 +2,7 @@ package com.qualario.iconnected.ui.data.mtis
 
 import android.content.Context
 import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -294,7 +295,7 @@ class MtisDataViewModel : ViewModel(), KoinComponent {
                             validateUpdate(it)
                             // Waits 5 seconds before querying the firmware again. The query's
                             // state bytes then decide whether a validate or reset follows.
-                            Handler().postDelayed({
+                            Handler(Looper.getMainLooper()).postDelayed({
                                 firmwareBasicWorkEnded.postValue(false)
                                 it.send(PeticionConsultaFirmwareMTi())
                             }, 5000)
@@ -605,7 +606,7 @@ class MtisDataViewModel : ViewModel(), KoinComponent {
     fun updateLibrary(context: Context) {
         // The library is sent from byte 0, so the cursor is reset before downloading.
         init.postValue(0)
-        val firmware = restRequester.getSpecificFileAtServer("libproits")[0]
+        val firmware = restRequester.getSpecificFileAtServer("libpro")[0]
         GlobalScope.launch (Dispatchers.IO){
             nameFileUpdating.postValue("Librería")
             licenseApi = LicenseApi()

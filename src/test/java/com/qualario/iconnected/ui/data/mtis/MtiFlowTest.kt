@@ -125,6 +125,35 @@ class MtiFlowTest {
     }
 
     @Test
+    fun aNewerCatalogueFirmwareIsSavedSentBlockByBlockAndRunByTheMti() {
+        AppTestSupport.startServer()
+        val mti = MtiStandIn("00:11:22:33:77:01", 4242, key).install()
+        mti.firmware = "2.4"
+        mti.library = "1.8"
+        LocalPreferences.ITS_TO_OTHERS = true
+        val data = connect<MtisDataActivity>(mti)
+
+        confirmDialog()
+        assertTrue(waitFor(90) { text(data, R.id.tvVersionFirm) == "2.5" })
+        val image = java.io.File("stubs/firmwares/mtipro_2.5").readBytes()
+        assertTrue(mti.uploads.getValue(0).image!!.contentEquals(image))
+        assertTrue(app.filesDir.listFiles()!!.any { it.readBytes().contentEquals(image) })
+    }
+
+    @Test
+    fun aNewerCatalogueLibraryIsTheOneItWasCheckedAgainst() {
+        AppTestSupport.startServer()
+        val mti = MtiStandIn("00:11:22:33:77:01", 4242, key).install()
+        mti.library = "1.7"
+        LocalPreferences.ITS_TO_OTHERS = true
+        val data = connect<MtisDataActivity>(mti)
+
+        confirmDialog()
+        assertTrue(waitFor(90) { text(data, R.id.tvLibFirm) == "1.8" })
+        assertTrue(mti.uploads.getValue(1).image!!.contentEquals(java.io.File("stubs/firmwares/libpro_1.8").readBytes()))
+    }
+
+    @Test
     fun disconnectAsksThenClosesTheConnection() {
         val mti = MtiStandIn("00:11:22:33:77:01", 4242, key).install()
         LocalPreferences.ITS_TO_OTHERS = true

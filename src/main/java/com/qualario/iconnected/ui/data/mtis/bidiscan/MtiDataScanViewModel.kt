@@ -2,6 +2,7 @@ package com.qualario.iconnected.ui.data.mtis.bidiscan
 
 import android.content.Context
 import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -326,7 +327,7 @@ class MtiDataScanViewModel : ViewModel(), KoinComponent {
                             reconectedNecesary.postValue(true)
                             // After the apply acknowledgement, the firmware state is queried again
                             // 5000 ms later. The state it reports then decides validate or reset.
-                            Handler().postDelayed({
+                            Handler(Looper.getMainLooper()).postDelayed({
                                 firmwareBasicWorkEnded.postValue(false)
                                 it.send(PeticionConsultaFirmwareMTi())
                             }, 5000)
