@@ -26,12 +26,13 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     /** Firmware (id 0) and library (id 1) uploads. */
     val uploads = mapOf(0 to FirmwareUpload(), 1 to FirmwareUpload())
     private var uploading = 0
+    private var toApp: java.io.OutputStream? = null
 
     fun install(): MtiStandIn {
         shadowOf(device).setName("C+ $serial")
         val socket = device.createRfcommSocketToServiceRecord(SPP)
         val fromApp = shadowOf(socket).outputStreamSink
-        val toApp = shadowOf(socket).inputStreamFeeder
+        val toApp = shadowOf(socket).inputStreamFeeder.also { this.toApp = it }
         Thread {
             val pending = ByteArrayOutputStream()
             val chunk = ByteArray(256)
@@ -51,6 +52,9 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
         }.apply { isDaemon = true }.start()
         return this
     }
+
+    /** The MTi goes out of reach: the app's end of the socket reads its end. */
+    fun drop() = toApp?.close()
 
     /** What classic discovery reports of it. */
     fun announce() {

@@ -154,6 +154,17 @@ class MtiFlowTest {
     }
 
     @Test
+    fun aLostConnectionShowsItsDialog() {
+        val mti = MtiStandIn("00:11:22:33:77:02", 4243, key).install()
+        LocalPreferences.ITS_TO_OTHERS = true
+        val data = connect<MtisDataActivity>(mti)
+        assertTrue(waitFor { text(data, R.id.tvVersionFirm) == "2.5" })
+
+        mti.drop()
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? SweetAlertDialog)?.titleText == app.getString(R.string.conection_lost_device) })
+    }
+
+    @Test
     fun disconnectAsksThenClosesTheConnection() {
         val mti = MtiStandIn("00:11:22:33:77:01", 4242, key).install()
         LocalPreferences.ITS_TO_OTHERS = true
