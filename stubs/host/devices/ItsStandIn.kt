@@ -13,8 +13,9 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * Stand-in iTS wireless temperature probe (device type 0x09), see BleDevice. It shares the app's
  * licence key (its company CRC is crc16 of companyKey, normally the same key) and keeps its own
- * temperature, clock (null while it is not set), location, firmware and adjust parameters. Its
- * live state goes out AES-encrypted and shuffled, as the app's decrypter expects.
+ * temperature, clock (null while it is not set), location, firmware and adjust parameters, and its
+ * logs of temperature records and incidences. Its live state and the records asked for by date go
+ * out AES-encrypted and shuffled, as the app's decrypter expects.
  */
 class ItsStandIn(
     mac: String,
@@ -29,6 +30,10 @@ class ItsStandIn(
     private var clockSetAt = 0L
     var stateRequests = 0
         private set
+    /** Logged temperatures: seconds since 2000 to degrees. */
+    val temperatureLog = sortedMapOf<Int, Double>()
+    /** Logged incidences: seconds since 2000 to the type byte and its parameters. */
+    val incidenceLog = sortedMapOf<Int, ByteArray>()
 
     /** Seconds since 2000-01-01 UTC on the device clock, or null while it is invalid. */
     var clock: Int?
@@ -55,6 +60,11 @@ class ItsStandIn(
                 stateRequests++
                 reply(TYPE, id, request, 0x07, byteArrayOf(0, 10) + encrypt(shuffle(state(seq))) + byteArrayOf(0, 0))
             }
+            0x04 -> records(request, 2, temperatureLog.mapValues { (time, temp) ->
+                val body = time.toByteArray4() + 0.toByte() + Math.round(temp * 100).toInt().toShort().toByteArray2()
+                body + crc16(body).toShort().toByteArray2()
+            })
+            0x05 -> records(request, 3, incidenceLog.mapValues { (time, incidence) -> time.toByteArray4() + incidence })
             0x01 -> clock?.let { reply(TYPE, id, request, 0x01, byteArrayOf(seq) + it.toByteArray4()) } ?: nack(request, 2)
             0x09 -> reply(TYPE, id, request, 0x09, byteArrayOf(seq, 1, 7, 0x12, 0x34, 0x56, 0x78))
             0x03 -> location.toByteArray().let { reply(TYPE, id, request, 0x03, byteArrayOf(seq, it.size.toByte()) + it) }
@@ -65,6 +75,15 @@ class ItsStandIn(
             }
             else -> nack(request, 3)
         })
+    }
+
+    /** The records dated from..to (the request's two dates at [at]), seq first and a CRC last, in one last page. */
+    private fun records(request: Frame40, at: Int, records: Map<Int, ByteArray>): Frame40Request {
+        val from = request.data.getInt4(at)
+        val to = request.data.getInt4(at + 4)
+        val body = records.filterKeys { it in from..to }.values.fold(byteArrayOf(request.seq)) { all, record -> all + record }
+        val plain = body + crc16(body).toShort().toByteArray2()
+        return reply(TYPE, id, request, request.cmd, byteArrayOf(1) + plain.size.toShort().toByteArray2() + encrypt(shuffle(plain)) + byteArrayOf(0, 0))
     }
 
     private fun ack(request: Frame40) = reply(TYPE, id, request, 0x45, byteArrayOf(request.seq, request.cmd))

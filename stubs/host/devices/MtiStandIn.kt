@@ -3,6 +3,8 @@ package devices
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
+import com.qualario.itslib.crc16
+import com.qualario.itslib.toByteArray2
 import com.qualario.lib.agstermlib.protocol.p40.Trama40
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,12 +63,19 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
     }
 
-    private fun answer(request: ByteArray): ByteArray? {
+    /** Its BLE advert payload (type 0, serial, flags, company CRC of its key, vehicle location), scrambled. */
+    fun advertPayload(location: String) =
+        BleDevice.scrambled(byteArrayOf(0) + int3(serial) + 0x0C.toByte() + crc16(key).toShort().toByteArray2() + location.length.toByte() + location.toByteArray())
+
+    /** Its answer to one request frame, as it goes back on the socket. */
+    fun answer(request: ByteArray): ByteArray? {
         val seq = request[11]
         val cmd = request[12].toInt() and 0xFF
         val data = request.copyOfRange(13, request.size - 2)
         return when (cmd) {
             0x0C -> if (data.contentEquals(key)) frame(48, seq, cmd) else frame(49, seq, cmd, 1)
+            // itslib's hub login (target type 11): the wireless hub SPI answers ack 0x45 or nack 0x0F
+            0x51 -> if (data.contentEquals(key)) frame(0x45, seq, cmd, origin = 11) else frame(0x0F, seq, cmd, 1, origin = 11)
             0x00 -> frame(0, seq, 1, version("1.2"), version(firmware), version(library), int3(serial + 1))
             0x09 -> frame(9, 0, 1, version("1.2"), 0, version(firmware), 0, version(library), 0)
             0x57 -> when (data[0].toInt()) {
@@ -97,9 +106,9 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
 
     private fun int3(data: ByteArray, at: Int) = ((data[at].toInt() and 0xFF) shl 16) or ((data[at + 1].toInt() and 0xFF) shl 8) or (data[at + 2].toInt() and 0xFF)
 
-    private fun frame(cmd: Int, vararg payload: Any): ByteArray {
+    private fun frame(cmd: Int, vararg payload: Any, origin: Int = 0): ByteArray {
         val bytes = payload.flatMap { if (it is ByteArray) it.toList() else listOf((it as Number).toByte()) }
-        val body = byteArrayOf(0, *int3(serial), 5, 0, 0, 1, 0, cmd.toByte()) + bytes
+        val body = byteArrayOf(origin.toByte(), *int3(serial), 5, 0, 0, 1, 0, cmd.toByte()) + bytes
         val crc = Trama40().crc16(body, body.size).toInt()
         return byteArrayOf(Trama40.InicioTrama, ((body.size + 2) shr 8).toByte(), (body.size + 2).toByte()) + body + byteArrayOf((crc shr 8).toByte(), crc.toByte())
     }
