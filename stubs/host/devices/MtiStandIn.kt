@@ -9,6 +9,8 @@ import com.qualario.lib.agstermlib.protocol.p40.Trama40
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
+import java.util.Date
+import java.util.GregorianCalendar
 import java.util.UUID
 
 /**
@@ -18,6 +20,9 @@ import java.util.UUID
  * 0) from its own state: the authentication ack for its key, identity, versions and its tables of
  * linked devices and third-party devices, which link and unlink requests change, and the firmware
  * and library uploads (FirmwareUpload), each block answered with the offset it asks for next.
+ * Requests for destination type 1 are answered as the Termotel behind it (origin type 1, serial
+ * one above its own): location, clock, probe aliases and descriptions, reset. While silent it
+ * answers nothing.
  */
 class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     val device: BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
@@ -28,6 +33,14 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     /** Firmware (id 0) and library (id 1) uploads. */
     val uploads = mapOf(0 to FirmwareUpload(), 1 to FirmwareUpload())
     private var uploading = 0
+    var doorAlarm = false
+    var silent = false
+    var termotelLocation = ""
+    var termotelClock: Date? = null
+    var termotelResets = 0
+    /** The Termotel's probes: serial to alias (1..24), and each alias's description. */
+    val probes = mutableMapOf<Int, Int>()
+    val descriptions = mutableMapOf<Int, String>()
     private var toApp: java.io.OutputStream? = null
 
     fun install(): MtiStandIn {
@@ -72,6 +85,8 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
         val seq = request[11]
         val cmd = request[12].toInt() and 0xFF
         val data = request.copyOfRange(13, request.size - 2)
+        if (silent) return null
+        if (request[7].toInt() == 1) return termotel(seq, cmd, data)
         return when (cmd) {
             0x0C -> if (data.contentEquals(key)) frame(48, seq, cmd) else frame(49, seq, cmd, 1)
             // itslib's hub login (target type 11): the wireless hub SPI answers ack 0x45 or nack 0x0F
@@ -91,12 +106,32 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
             0x31 -> frame(48, seq, cmd).also { uploading = data[0].toInt(); uploads.getValue(uploading).define(data) }
             0x32 -> frame(64, uploads.getValue(uploading).block(data).let { int3(it shr 8) + byteArrayOf(it.toByte()) })
             0x34 -> if (uploads.getValue(uploading).validate()) frame(48, seq, cmd) else frame(49, seq, cmd, 4)
-            0x35 -> frame(48, seq, cmd).also {
+            // After applying it restarts and reports that the new image waits for validation.
+            0x35 -> (frame(48, seq, cmd) + frame(0x43, seq, cmd)).also {
                 if (data[0].toInt() != 1) uploads.getValue(0).apply()?.let { firmware = it }
                 if (data[0].toInt() != 0) uploads.getValue(1).apply()?.let { library = it }
             }
+            0x15 -> frame(48, seq, cmd).also { doorAlarm = data[0].toInt() == 1 }
             0x36, 0x0E -> frame(48, seq, cmd)
             else -> frame(49, seq, cmd, 3)
+        }
+    }
+
+    /** The Termotel's answers: ACK (0x13) or NACK (0x14) with an error code. */
+    private fun termotel(seq: Byte, cmd: Int, data: ByteArray): ByteArray {
+        fun ack() = frame(0x13, seq, cmd, origin = 1)
+        return when (cmd) {
+            0x18 -> ack().also { termotelLocation = String(data, 1, data[0].toInt()) }
+            0x16 -> ack().also {
+                termotelClock = GregorianCalendar(2000 + data[1], data[2] - 1, data[3].toInt(), data[4].toInt(), data[5].toInt(), data[6].toInt()).time
+            }
+            0x1A -> ack().also { probes[int3(data, 3)] = Integer.numberOfTrailingZeros(int3(data, 0)) + 1 }
+            0x1B -> (Integer.numberOfTrailingZeros(int3(data, 0)) + 1).let { alias ->
+                if (alias !in probes.values) frame(0x14, seq, cmd, 2, origin = 1)
+                else ack().also { descriptions[alias] = String(data, 4, data[3].toInt()) }
+            }
+            0x12 -> ack().also { termotelResets++ }
+            else -> frame(0x14, seq, cmd, 3, origin = 1)
         }
     }
 
@@ -108,7 +143,7 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
 
     private fun frame(cmd: Int, vararg payload: Any, origin: Int = 0): ByteArray {
         val bytes = payload.flatMap { if (it is ByteArray) it.toList() else listOf((it as Number).toByte()) }
-        val body = byteArrayOf(origin.toByte(), *int3(serial), 5, 0, 0, 1, 0, cmd.toByte()) + bytes
+        val body = byteArrayOf(origin.toByte(), *int3(if (origin == 1) serial + 1 else serial), 5, 0, 0, 1, 0, cmd.toByte()) + bytes
         val crc = Trama40().crc16(body, body.size).toInt()
         return byteArrayOf(Trama40.InicioTrama, ((body.size + 2) shr 8).toByte(), (body.size + 2).toByte()) + body + byteArrayOf((crc shr 8).toByte(), crc.toByte())
     }

@@ -8,6 +8,7 @@ import com.qualario.lib.agstermlib.protocol.p40.respuesta.ACK;
 import com.qualario.lib.agstermlib.protocol.p40.respuesta.ACK_MTi;
 import com.qualario.lib.agstermlib.protocol.p40.respuesta.ACK_Sonda;
 import com.qualario.lib.agstermlib.protocol.p40.respuesta.NACK;
+import com.qualario.lib.agstermlib.protocol.p40.respuesta.NACK_MTi;
 import com.qualario.lib.agstermlib.protocol.p40.respuesta.NACK_Sonda;
 
 /**
@@ -116,9 +117,9 @@ public class CommandExecuter implements TermotelConnectionListener
                 onOkRunnable.run();
             }
         }
-        else if (respuesta instanceof ACK_MTi)
+        else if (respuesta instanceof NACK_MTi)
         {
-            if (((ACK_MTi) respuesta).getRespuestaComando() == command.getComando())
+            if (((NACK_MTi) respuesta).getRespuestaComando() == command.getComando())
             {
                 termotelConnection.removeListener(this);
                 onErrorRunnable.run();

@@ -61,7 +61,7 @@ public class T40CommandFactory extends TermotelCommandFactory implements Termote
     public void configureProbeAliasCommand(int numSerie, int alias)
     {
         if (termotelConnection != null) {
-            termotelConnection.send(new PeticionConfiguracionAliasSonda(termotelConnection.getNumSerieTermotel(), numSerie, alias));
+            termotelConnection.send(new PeticionConfiguracionAliasSonda(termotelConnection.getNumSerieTermotel(), alias, numSerie));
         }
     }
 

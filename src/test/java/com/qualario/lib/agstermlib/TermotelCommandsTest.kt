@@ -1,0 +1,128 @@
+package com.qualario.lib.agstermlib
+
+import android.app.Activity
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import com.qualario.agscontrols.bluetooth.BlueManager
+import com.qualario.agscontrols.bluetooth.termotel.BlueTermotelSConnection
+import com.qualario.iconnected.AppTestSupport.waitFor
+import com.qualario.itslib.toHexString
+import com.qualario.lib.agstermlib.command.TermotelCommandFactoryAdapter
+import com.qualario.lib.agstermlib.connection.TermotelConnection
+import com.qualario.lib.agstermlib.connection.TermotelConnectionListener
+import com.qualario.lib.agstermlib.protocol.Trama
+import com.qualario.lib.agstermlib.protocol.p40.command.CommandExecuter
+import com.qualario.lib.agstermlib.protocol.p40.command.UploadFirmwareCommand
+import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionAutenticacion
+import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionConfiguracionNotif
+import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionEnlazarDispositivos
+import devices.MtiStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.Calendar
+import java.util.GregorianCalendar
+
+/** agstermlib's p40 commands over a BlueTermotelSConnection to the stand-in MTi and the Termotel behind it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TermotelCommandsTest {
+    private val key = "k3y-0f-the-fleet".toByteArray()
+    private lateinit var mti: MtiStandIn
+    private lateinit var connection: BlueTermotelSConnection
+
+    @Before
+    fun connect() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        mti = MtiStandIn("00:11:22:33:79:01", 5150, key).install()
+        PeticionAutenticacion.setkey(key.toHexString())
+        connection = BlueTermotelSConnection(BlueManager(Robolectric.buildActivity(Activity::class.java).setup().get()))
+        var connected = false
+        connection.addListener(object : Listener() {
+            override fun onConnected() { connected = true }
+        })
+        connection.connect(mti.mac)
+        assertTrue(waitFor { connected })
+        assertEquals(5151, connection.numSerieTermotel)
+    }
+
+    private open class Listener : TermotelConnectionListener {
+        override fun onConnected() {}
+        override fun onConnectingError(connection: TermotelConnection) {}
+        override fun onDisconnected(connection: TermotelConnection) {}
+        override fun onRespuestaRecibida(respuesta: Trama) {}
+        override fun onPeticionTimeout(peticion: Trama) {}
+    }
+
+    /** Runs a CommandExecuter and returns "ok", "error" or null while it has not ended. */
+    private fun execute(request: com.qualario.lib.agstermlib.protocol.p40.peticion.Trama40Peticion, seconds: Int = 10): String? {
+        var result: String? = null
+        CommandExecuter(connection, request).exec({ result = "ok" }, { result = "error" })
+        waitFor(seconds) { result != null }
+        return result
+    }
+
+    @Test
+    fun aCommandEndsOnItsAckAndOnItsNack() {
+        assertEquals("ok", execute(PeticionEnlazarDispositivos(1, 9, 0x00BEEF)))
+        assertEquals(listOf(9 to 0x00BEEF), mti.linked)
+        assertEquals("error", execute(PeticionConfiguracionNotif()))
+    }
+
+    @Test
+    fun aCommandWithNoAnswerEndsInItsTimeout() {
+        mti.silent = true
+        assertEquals("error", execute(PeticionEnlazarDispositivos(1, 9, 0x00BEEF), 20))
+    }
+
+    @Test
+    fun theFactoryConfiguresTheTermotelAndReportsEachAnswer() {
+        val answers = mutableListOf<String>()
+        val factory = connection.termotelCommandFactory
+        factory.setListener(object : TermotelCommandFactoryAdapter() {
+            override fun onConfigureLocationCommandSuccess() { answers.add("location") }
+            override fun onConfigureClockCommandSuccess() { answers.add("clock") }
+            override fun onConfigureProbeAliasCommandSuccess() { answers.add("alias") }
+            override fun onConfigureProbeDescriptionCommandSuccess() { answers.add("description") }
+            override fun onConfigureProbeDescriptionCommandError() { answers.add("no description") }
+            override fun onConfigureDoorAlarmSuccess() { answers.add("door") }
+            override fun onResetCommandSuccess() { answers.add("reset") }
+        })
+        val date = GregorianCalendar(2026, Calendar.MARCH, 4, 5, 6, 7).time
+
+        factory.configureLocationCommand("Depot 3")
+        factory.configureClockCommand(date)
+        factory.configureProbeAliasCommand(0x0A1B2C, 3)
+        factory.configureProbeDescriptionCommand(3, "Rear door")
+        factory.configureProbeDescriptionCommand(5, "No such probe")
+        factory.configureDoorAlarm(true)
+        assertTrue(waitFor(15) { answers.size == 6 })
+        assertEquals(listOf("location", "clock", "alias", "description", "no description", "door"), answers)
+        assertEquals("Depot 3", mti.termotelLocation)
+        assertEquals(date, mti.termotelClock)
+        assertEquals(mapOf(0x0A1B2C to 3), mti.probes)
+        assertEquals(mapOf(3 to "Rear door"), mti.descriptions)
+        assertTrue(mti.doorAlarm)
+
+        factory.resetCommand()
+        assertTrue(waitFor { mti.termotelResets == 1 && answers.count { it == "reset" } == 2 })
+    }
+
+    @Test
+    fun aFirmwareUploadGoesBlockByBlockAndIsValidatedOnceApplied() {
+        val image = "mtipro 3.0\n".toByteArray() + ByteArray(2500) { (it * 7).toByte() }
+        var done = false
+        val progress = mutableListOf<Int>()
+        UploadFirmwareCommand(connection, 0, image).apply { setOnTransferedRunnable { progress.add(it) } }
+            .exec({ done = true }, { progress.add(-it) })
+        assertTrue(waitFor(30) { done })
+        assertEquals(listOf(0, 1000, 2000, image.size), progress)
+        assertEquals("3.0", mti.firmware)
+    }
+}
