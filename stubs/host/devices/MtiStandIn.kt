@@ -9,9 +9,12 @@ import com.qualario.lib.agstermlib.protocol.p40.Trama40
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
+import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
 import java.util.UUID
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
 
 /**
  * Stand-in MTi hub on classic Bluetooth (a host that is not rebuilt), on Robolectric's Bluetooth
@@ -41,6 +44,13 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     /** The Termotel's probes: serial to alias (1..24), and each alias's description. */
     val probes = mutableMapOf<Int, Int>()
     val descriptions = mutableMapOf<Int, String>()
+    /** The Termotel's logs: readings (to the minute), incidences without data (2 on, 3 off), certifications. */
+    class Reading(val time: Date, val alias: Int, val serial: Int, val temperature: Double)
+    val readings = mutableListOf<Reading>()
+    val incidences = mutableListOf<Pair<Date, Int>>()
+    val certifications = mutableListOf<Triple<Date, Date, String>>()
+    /** Download pages still to send, one for each ACK of the page before. */
+    private val pages = ArrayDeque<ByteArray>()
     private var toApp: java.io.OutputStream? = null
 
     fun install(): MtiStandIn {
@@ -118,22 +128,76 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     }
 
     /** The Termotel's answers: ACK (0x13) or NACK (0x14) with an error code. */
-    private fun termotel(seq: Byte, cmd: Int, data: ByteArray): ByteArray {
+    private fun termotel(seq: Byte, cmd: Int, data: ByteArray): ByteArray? {
         fun ack() = frame(0x13, seq, cmd, origin = 1)
         return when (cmd) {
             0x18 -> ack().also { termotelLocation = String(data, 1, data[0].toInt()) }
-            0x16 -> ack().also {
-                termotelClock = GregorianCalendar(2000 + data[1], data[2] - 1, data[3].toInt(), data[4].toInt(), data[5].toInt(), data[6].toInt()).time
-            }
+            0x16 -> ack().also { termotelClock = date(data, 1) }
             0x1A -> ack().also { probes[int3(data, 3)] = Integer.numberOfTrailingZeros(int3(data, 0)) + 1 }
             0x1B -> (Integer.numberOfTrailingZeros(int3(data, 0)) + 1).let { alias ->
                 if (alias !in probes.values) frame(0x14, seq, cmd, 2, origin = 1)
                 else ack().also { descriptions[alias] = String(data, 4, data[3].toInt()) }
             }
             0x12 -> ack().also { termotelResets++ }
+            0x0A, 0x0B -> if (date(data, 3) > date(data, 9)) frame(0x14, seq, cmd, 5, origin = 1) else {
+                val range = date(data, 3)..date(data, 9)
+                if (cmd == 0x0A) download(8, readings.filter { it.time in range }.groupBy { fields(it.time, 3).toList() }.values.map { day ->
+                    val times = day.groupBy { it.time }
+                    times.entries.fold(fields(day[0].time, 3) + times.size.toByte()) { page, (time, group) ->
+                        val mask = int3(group.fold(0) { m, r -> m or (1 shl (r.alias - 1)) })
+                        group.sortedBy { it.alias }.fold(page + fields(time, 5).copyOfRange(3, 5) + mask + mask) { all, r ->
+                            val hundredths = Math.round(r.temperature * 100).toInt()
+                            all + int3(r.serial) + short2(hundredths) + short2(hundredths)
+                        } + byteArrayOf(0, 0)
+                    }
+                }) else download(9, incidences.filter { it.first in range && (data[15].toInt() == 0 || it.second == data[15].toInt()) }
+                    .groupBy { fields(it.first, 3).toList() }.values.map { day ->
+                        day.fold(fields(day[0].first, 3) + day.size.toByte()) { page, (time, type) -> page + type.toByte() + 0.toByte() + fields(time, 6).copyOfRange(3, 6) }
+                    })
+            }
+            0x07 -> {
+                pages.clear()
+                certifications.map { (date, expiry, centre) ->
+                    byteArrayOf(0, 1, 1, 1) + fields(date, 3) + fields(expiry, 3) + centre.length.toByte() + centre.toByteArray()
+                }.ifEmpty { listOf(byteArrayOf(0, 0)) }.forEachIndexed { i, page ->
+                    if (i == certifications.size - 1 || certifications.isEmpty()) page[1] = (page[1].toInt() or 0x80).toByte()
+                    pages.add(frame(10, page, origin = 1))
+                }
+                pages.removeFirst()
+            }
+            0x1D -> pages.removeFirstOrNull()
             else -> frame(0x14, seq, cmd, 3, origin = 1)
         }
     }
+
+    /** Encrypted download pages (command [answer]), one group each, the last flagged; the first goes now. */
+    private fun download(answer: Int, groups: List<ByteArray>): ByteArray {
+        pages.clear()
+        groups.ifEmpty { listOf(byteArrayOf(0)) }.forEachIndexed { i, group ->
+            val plain = byteArrayOf(0) + group
+            if (i == maxOf(groups.size, 1) - 1) plain[1] = (plain[1].toInt() or 0x80).toByte()
+            pages.add(frame(answer, short2(plain.size) + encrypted(plain) + byteArrayOf(0, 0), origin = 1))
+        }
+        return pages.removeFirst()
+    }
+
+    /** Shuffled, then AES with the Termotel's all-zero key, as Trama40Respuesta.getDatos reads it. */
+    private fun encrypted(plain: ByteArray): ByteArray {
+        val cipher = Cipher.getInstance("AES/ECB/NoPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(ByteArray(16), "AES"))
+        return cipher.doFinal(ItsStandIn.shuffle(plain).copyOf((plain.size + 15) / 16 * 16))
+    }
+
+    /** The binary date fields yy MM dd HH mm ss, the first [n] of them. */
+    private fun fields(date: Date, n: Int) = GregorianCalendar().apply { time = date }.let {
+        byteArrayOf((it.get(Calendar.YEAR) % 100).toByte(), (it.get(Calendar.MONTH) + 1).toByte(), it.get(Calendar.DAY_OF_MONTH).toByte(),
+            it.get(Calendar.HOUR_OF_DAY).toByte(), it.get(Calendar.MINUTE).toByte(), it.get(Calendar.SECOND).toByte()).copyOf(n)
+    }
+
+    private fun date(data: ByteArray, at: Int) =
+        GregorianCalendar(2000 + data[at], data[at + 1] - 1, data[at + 2].toInt(), data[at + 3].toInt(), data[at + 4].toInt(), data[at + 5].toInt()).time
+
+    private fun short2(value: Int) = byteArrayOf((value shr 8).toByte(), value.toByte())
 
     private fun version(text: String) = text.split('.').map { it.toByte() }.toByteArray()
 

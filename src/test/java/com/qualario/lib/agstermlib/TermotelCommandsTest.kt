@@ -11,7 +11,11 @@ import com.qualario.lib.agstermlib.command.TermotelCommandFactoryAdapter
 import com.qualario.lib.agstermlib.connection.TermotelConnection
 import com.qualario.lib.agstermlib.connection.TermotelConnectionListener
 import com.qualario.lib.agstermlib.protocol.Trama
+import com.qualario.lib.agstermlib.protocol.p40.command.BaseCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.CommandExecuter
+import com.qualario.lib.agstermlib.protocol.p40.command.DownloadCertificationsCommand
+import com.qualario.lib.agstermlib.protocol.p40.command.DownloadIncidencesCommand
+import com.qualario.lib.agstermlib.protocol.p40.command.DownloadTemperaturesCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.UploadFirmwareCommand
 import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionAutenticacion
 import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionConfiguracionNotif
@@ -112,6 +116,50 @@ class TermotelCommandsTest {
 
         factory.resetCommand()
         assertTrue(waitFor { mti.termotelResets == 1 && answers.count { it == "reset" } == 2 })
+    }
+
+    private fun at(day: Int, hour: Int, minute: Int, second: Int = 0) = GregorianCalendar(2026, Calendar.MARCH, day, hour, minute, second).time
+
+    /** Runs a download command; returns its error code, or 0 once it has ended well. */
+    private fun download(command: BaseCommand): Int? {
+        var outcome: Int? = null
+        command.exec({ outcome = 0 }, { outcome = it })
+        waitFor(20) { outcome != null }
+        return outcome
+    }
+
+    @Test
+    fun temperaturesDownloadPageByPageWithinTheirDates() {
+        mti.readings.add(MtiStandIn.Reading(at(3, 23, 50), 1, 0x0A0001, 3.5))
+        mti.readings.add(MtiStandIn.Reading(at(3, 23, 50), 2, 0x0A0002, -18.25))
+        mti.readings.add(MtiStandIn.Reading(at(4, 0, 5), 1, 0x0A0001, 4.0))
+        mti.readings.add(MtiStandIn.Reading(at(9, 12, 0), 1, 0x0A0001, 9.0))
+
+        val command = DownloadTemperaturesCommand(connection, at(3, 0, 0), at(5, 0, 0))
+        assertEquals(0, download(command))
+        val readings = command.descargaTemperaturas
+        assertEquals(listOf(at(3, 23, 50), at(4, 0, 5)), readings.fechas.sorted())
+        assertEquals(-18.25, readings.getLectura(at(3, 23, 50))["2"]!!.temperatura, 0.0)
+        assertEquals(0x0A0002, readings.getLectura(at(3, 23, 50))["2"]!!.numSerie)
+        assertEquals(4.0, readings.getLectura(at(4, 0, 5))["1"]!!.temperatura, 0.0)
+
+        assertEquals(5, download(DownloadTemperaturesCommand(connection, at(5, 0, 0), at(3, 0, 0))))
+    }
+
+    @Test
+    fun incidencesOfOneTypeAndCertificationsArriveWhole() {
+        mti.incidences.addAll(listOf(at(3, 8, 0, 1) to 2, at(3, 18, 30, 2) to 3, at(4, 7, 0, 3) to 3))
+        val incidences = DownloadIncidencesCommand(connection, 3, at(1, 0, 0), at(30, 0, 0))
+        assertEquals(0, download(incidences))
+        assertEquals(listOf(at(3, 18, 30, 2), at(4, 7, 0, 3)), incidences.incidencias.map { it.fecha })
+        assertEquals(listOf(3, 3), incidences.incidencias.map { it.tipo })
+
+        mti.certifications.add(Triple(at(1, 0, 0), GregorianCalendar(2029, Calendar.MARCH, 1).time, "LAB-1"))
+        mti.certifications.add(Triple(at(2, 0, 0), GregorianCalendar(2030, Calendar.MARCH, 2).time, "LAB-22"))
+        val certifications = DownloadCertificationsCommand(connection, DownloadCertificationsCommand.DeviceType.TermotelS, 0)
+        assertEquals(0, download(certifications))
+        assertEquals(listOf("LAB-1", "LAB-22"), certifications.certificaciones.map { it.idCentroCertificador })
+        assertEquals(GregorianCalendar(2030, Calendar.MARCH, 2).time, certifications.certificaciones[1].fechaExpiracion)
     }
 
     @Test

@@ -106,7 +106,7 @@ public class DownloadCertificationsCommand extends BaseCommand {
         }
         else if(t instanceof NACK) {
             NACK nack = (NACK) t;
-            if(nack.getRespuestaComando()==new com.qualario.lib.agstermlib.protocol.p40.peticion.ACK(0,(byte)0,(byte)0).getComando()) {
+            if(nack.getRespuestaComando()==currentRequest.getComando()) {
                 LogHelper.d("NACK error = " + (int) nack.getCodigoError());
                 finalizeError(nack.getCodigoError());
             }

@@ -84,9 +84,9 @@ public class DownloadTemperaturesCommand extends BaseCommand {
         }
         else if(t instanceof NACK) {
             NACK nack = (NACK) t;
-            // Only NACKs whose command code matches the request-side ACK frame end this command.
-            // Any other NACK is ignored.
-            if(nack.getRespuestaComando()==new com.qualario.lib.agstermlib.protocol.p40.peticion.ACK(0,(byte)0 ,(byte)0).getComando()) {
+            // Only a NACK to the download request fails the command. NACKs answering other
+            // commands are ignored.
+            if(nack.getRespuestaComando()==currentRequest.getComando()) {
                 LogHelper.d("NACK error = " + (int) nack.getCodigoError());
                 finalizeError(nack.getCodigoError());
             }
