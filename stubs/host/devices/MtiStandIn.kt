@@ -86,6 +86,21 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
     }
 
+    /** Sends an unsolicited online notification: these readings (one time) and its I/O state. */
+    fun notifyOnline(now: List<Reading>, doorOpen: Boolean) {
+        val mask = int3(now.fold(0) { m, r -> m or (1 shl (r.alias - 1)) })
+        val plain = now.sortedBy { it.alias }.fold(byteArrayOf(0, 1) + fields(now[0].time, 5) + mask + mask) { all, r ->
+            val hundredths = Math.round(r.temperature * 100).toInt()
+            all + int3(r.serial) + short2(hundredths) + short2(hundredths)
+        } + byteArrayOf(0, 0)
+        val readings = encrypted(plain)
+        val state = 0x01 or (if (doorOpen) 0x02 else 0) or (if (doorAlarm) 0x20 else 0)
+        toApp?.apply {
+            write(frame(0x20, 2, 6 + readings.size, 0, 0, 0, 0, short2(plain.size), readings, 5, 0, 0, 0, 0, 0, 0, state))
+            flush()
+        }
+    }
+
     /** Its BLE advert payload (type 0, serial, flags, company CRC of its key, vehicle location), scrambled. */
     fun advertPayload(location: String) =
         BleDevice.scrambled(byteArrayOf(0) + int3(serial) + 0x0C.toByte() + crc16(key).toShort().toByteArray2() + location.length.toByte() + location.toByteArray())

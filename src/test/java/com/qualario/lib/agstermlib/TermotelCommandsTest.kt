@@ -10,12 +10,15 @@ import com.qualario.itslib.toHexString
 import com.qualario.lib.agstermlib.command.TermotelCommandFactoryAdapter
 import com.qualario.lib.agstermlib.connection.TermotelConnection
 import com.qualario.lib.agstermlib.connection.TermotelConnectionListener
+import com.qualario.lib.agstermlib.model.Sonda
+import com.qualario.lib.agstermlib.model.TermotelStatus
 import com.qualario.lib.agstermlib.protocol.Trama
 import com.qualario.lib.agstermlib.protocol.p40.command.BaseCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.CommandExecuter
 import com.qualario.lib.agstermlib.protocol.p40.command.DownloadCertificationsCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.DownloadIncidencesCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.DownloadTemperaturesCommand
+import com.qualario.lib.agstermlib.protocol.p40.command.NotificationCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.UploadFirmwareCommand
 import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionAutenticacion
 import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionConfiguracionNotif
@@ -160,6 +163,21 @@ class TermotelCommandsTest {
         assertEquals(0, download(certifications))
         assertEquals(listOf("LAB-1", "LAB-22"), certifications.certificaciones.map { it.idCentroCertificador })
         assertEquals(GregorianCalendar(2030, Calendar.MARCH, 2).time, certifications.certificaciones[1].fechaExpiracion)
+    }
+
+    @Test
+    fun anOnlineNotificationUpdatesTheStatusWithItsReadingsAndDoor() {
+        val status = TermotelStatus()
+        status.addSondas(listOf(1 to 0x0A0001, 3 to 0x0A0003).map { (alias, serial) -> Sonda().apply { setAlias("$alias"); numSerie = serial } })
+        var notified: TermotelStatus? = null
+        NotificationCommand(connection, status).exec { notified = it }
+
+        mti.notifyOnline(listOf(MtiStandIn.Reading(at(4, 10, 15), 1, 0x0A0001, 5.5), MtiStandIn.Reading(at(4, 10, 15), 3, 0x0A0003, 21.75)), doorOpen = true)
+        assertTrue(waitFor { notified != null })
+        assertEquals(at(4, 10, 15), status.fecha)
+        assertEquals(listOf("1" to 5.5, "3" to 21.75), status.sondas.map { it.alias to it.temperatura })
+        assertEquals(1.toByte(), status.estadoPuerta)
+        assertEquals(0.toByte(), status.alarmaPuertaArmada)
     }
 
     @Test
