@@ -44,6 +44,9 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     /** The Termotel's probes: serial to alias (1..24), and each alias's description. */
     val probes = mutableMapOf<Int, Int>()
     val descriptions = mutableMapOf<Int, String>()
+    /** Each probe's current temperature, by serial. */
+    val temperatures = mutableMapOf<Int, Double>()
+    var termotelFirmware = "2.1.300"
     /** The Termotel's logs: readings (to the minute), incidences without data (2 on, 3 off), certifications. */
     class Reading(val time: Date, val alias: Int, val serial: Int, val temperature: Double)
     val readings = mutableListOf<Reading>()
@@ -137,6 +140,8 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
                 if (data[0].toInt() != 0) uploads.getValue(1).apply()?.let { library = it }
             }
             0x15 -> frame(48, seq, cmd).also { doorAlarm = data[0].toInt() == 1 }
+            // inputs and outputs: trailer battery and supply (hundredths of a volt), flags, power, battery %, ignition
+            0x06 -> frame(6, short2(1270), short2(2410), if (doorAlarm) 0x20 else 0, 1, 100, 0x05)
             0x36, 0x0E -> frame(48, seq, cmd)
             else -> frame(49, seq, cmd, 3)
         }
@@ -154,6 +159,23 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
                 else ack().also { descriptions[alias] = String(data, 4, data[3].toInt()) }
             }
             0x12 -> ack().also { termotelResets++ }
+            // configuration: firmware, minutes, notifications off, its latest certification, AGS firmware, timeouts
+            0x01 -> termotelFirmware.split('.').map { it.toInt() }.let { (boot, server, app) ->
+                val (date, expiry, centre) = certifications.lastOrNull() ?: Triple(Date(0), Date(0), "")
+                frame(0, seq, cmd, 0x7F, boot, server, short2(app), short2(30), 5, 3, 0, if (certifications.isEmpty()) 0 else 1, 1,
+                    fields(date, 3), fields(expiry, 3), centre.length, centre.toByteArray(), 0, 1, 4, 0, 3, 10, 10, origin = 1)
+            }
+            // current state: clock, present probes with serial, temperature, mean and battery
+            0x03 -> {
+                val present = probes.entries.sortedBy { it.value }
+                val mask = int3(present.fold(0) { m, (_, alias) -> m or (1 shl (alias - 1)) })
+                val plain = present.fold(byteArrayOf(0, 0, 0) + fields(termotelClock ?: Date(), 6) + mask + mask) { all, (serial, _) ->
+                    val hundredths = Math.round((temperatures[serial] ?: 0.0) * 100).toInt()
+                    all + int3(serial) + short2(hundredths) + short2(hundredths) + 14.toByte()
+                }
+                frame(2, short2(plain.size), encrypted(plain), 0, 0, origin = 1)
+            }
+            0x06 -> frame(5, seq, termotelLocation.length, termotelLocation.toByteArray(), origin = 1)
             0x0A, 0x0B -> if (date(data, 3) > date(data, 9)) frame(0x14, seq, cmd, 5, origin = 1) else {
                 val range = date(data, 3)..date(data, 9)
                 if (cmd == 0x0A) download(8, readings.filter { it.time in range }.groupBy { fields(it.time, 3).toList() }.values.map { day ->

@@ -19,12 +19,14 @@ import com.qualario.lib.agstermlib.protocol.p40.command.DownloadCertificationsCo
 import com.qualario.lib.agstermlib.protocol.p40.command.DownloadIncidencesCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.DownloadTemperaturesCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.NotificationCommand
+import com.qualario.lib.agstermlib.protocol.p40.command.TermotelStatusCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.UploadFirmwareCommand
 import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionAutenticacion
 import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionConfiguracionNotif
 import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionEnlazarDispositivos
 import devices.MtiStandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -178,6 +180,32 @@ class TermotelCommandsTest {
         assertEquals(listOf("1" to 5.5, "3" to 21.75), status.sondas.map { it.alias to it.temperatura })
         assertEquals(1.toByte(), status.estadoPuerta)
         assertEquals(0.toByte(), status.alarmaPuertaArmada)
+    }
+
+    @Test
+    fun theStatusCommandReadsIdentityConfigurationStateAndLocation() {
+        mti.termotelFirmware = "3.2.512"
+        mti.termotelLocation = "Bay 4"
+        mti.termotelClock = at(4, 9, 30, 15)
+        mti.probes.putAll(mapOf(0x0A0001 to 1, 0x0A0002 to 2))
+        mti.temperatures.putAll(mapOf(0x0A0001 to -20.5, 0x0A0002 to 3.25))
+        mti.certifications.add(Triple(at(1, 0, 0), GregorianCalendar(2029, Calendar.MARCH, 1).time, "LAB-1"))
+
+        val brief = TermotelStatusCommand(connection, false)
+        assertEquals(0, download(brief))
+        with(brief.termotelStatus) {
+            assertEquals("3.2.512", firmware.version)
+            assertEquals("LAB-1", idCentroCertificador)
+            assertEquals(at(4, 9, 30, 15), fecha)
+            assertEquals(5151, numSerie)
+            assertEquals(listOf(Triple("1", 0x0A0001, -20.5), Triple("2", 0x0A0002, 3.25)), sondas.map { Triple(it.alias, it.numSerie, it.temperatura) })
+            assertFalse(isUbicacionValida)
+        }
+
+        mti.probes.clear()
+        val complete = TermotelStatusCommand(connection, true)
+        assertEquals(0, download(complete))
+        assertEquals("Bay 4", complete.termotelStatus.ubicacion)
     }
 
     @Test
