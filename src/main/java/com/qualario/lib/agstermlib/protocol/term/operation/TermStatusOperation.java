@@ -45,7 +45,8 @@ public class TermStatusOperation extends TermotelStatusOperation {
     @Override
     protected void init() {
         // These requests are built without a serial number. They are kept in requestList so
-        // setNumSerie can stamp them once the firmware answer reports it.
+        // setNumSerie can stamp them once the firmware answer reports it. Each run starts afresh.
+        requestList.clear();
         requestList.add(new PeticionMatricula());
         requestList.add(new PeticionDispositivoEnlazado());
         requestList.add(new PeticionHora());
