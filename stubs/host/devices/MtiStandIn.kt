@@ -15,6 +15,7 @@ import java.util.GregorianCalendar
 import java.util.UUID
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
+import kotlin.random.Random
 
 /**
  * Stand-in MTi hub on classic Bluetooth (a host that is not rebuilt), on Robolectric's Bluetooth
@@ -52,6 +53,7 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     val readings = mutableListOf<Reading>()
     val incidences = mutableListOf<Pair<Date, Int>>()
     val certifications = mutableListOf<Triple<Date, Date, String>>()
+    val probeCertifications = mutableMapOf<Int, Triple<Date, Date, String>>()
     /** Download pages still to send, one for each ACK of the page before. */
     private val pages = ArrayDeque<ByteArray>()
     private var toApp: java.io.OutputStream? = null
@@ -115,6 +117,7 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
         val data = request.copyOfRange(13, request.size - 2)
         if (silent) return null
         if (request[7].toInt() == 1) return termotel(seq, cmd, data)
+        if (request[7].toInt() == 2) return probe(int3(request, 8), seq, cmd, data)
         return when (cmd) {
             0x0C -> if (data.contentEquals(key)) frame(48, seq, cmd) else frame(49, seq, cmd, 1)
             // itslib's hub login (target type 11): the wireless hub SPI answers ack 0x45 or nack 0x0F
@@ -159,6 +162,9 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
                 else ack().also { descriptions[alias] = String(data, 4, data[3].toInt()) }
             }
             0x12 -> ack().also { termotelResets++ }
+            // protected commands: a random code first, then the command itself (its signature is not checked)
+            0x1F -> frame(18, seq, Random.nextInt(256), Random.nextInt(256), origin = 1)
+            0x19 -> ack().also { certifications.add(certification(data)) }
             // configuration: firmware, minutes, notifications off, its latest certification, AGS firmware, timeouts
             0x01 -> termotelFirmware.split('.').map { it.toInt() }.let { (boot, server, app) ->
                 val (date, expiry, centre) = certifications.lastOrNull() ?: Triple(Date(0), Date(0), "")
@@ -207,6 +213,20 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
         }
     }
 
+    /**
+     * Answers for one of the Termotel's probes (origin type 2, its own serial; an absent probe is
+     * silent): protected code, and certify, refused (5) when the expiry is not after the date.
+     */
+    private fun probe(serial: Int, seq: Byte, cmd: Int, data: ByteArray): ByteArray? = when {
+        serial !in probes -> null
+        cmd == 0x0C -> frame(9, Random.nextInt(256), Random.nextInt(256), origin = 2, source = serial)
+        cmd == 0x05 -> certification(data).let { (date, expiry, _) ->
+            if (expiry <= date) frame(4, cmd, 5, origin = 2, source = serial)
+            else frame(3, seq, cmd, origin = 2, source = serial).also { probeCertifications[serial] = certification(data) }
+        }
+        else -> frame(4, cmd, 3, origin = 2, source = serial)
+    }
+
     /** Encrypted download pages (command [answer]), one group each, the last flagged; the first goes now. */
     private fun download(answer: Int, groups: List<ByteArray>): ByteArray {
         pages.clear()
@@ -231,8 +251,12 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
             it.get(Calendar.HOUR_OF_DAY).toByte(), it.get(Calendar.MINUTE).toByte(), it.get(Calendar.SECOND).toByte()).copyOf(n)
     }
 
-    private fun date(data: ByteArray, at: Int) =
-        GregorianCalendar(2000 + data[at], data[at + 1] - 1, data[at + 2].toInt(), data[at + 3].toInt(), data[at + 4].toInt(), data[at + 5].toInt()).time
+    /** The date of the binary fields yy MM dd HH mm ss at [at], the first [n] of them given. */
+    private fun date(data: ByteArray, at: Int, n: Int = 6) =
+        (0 until 6).map { if (it < n) data[at + it].toInt() else 0 }.let { f -> GregorianCalendar(2000 + f[0], f[1] - 1, f[2], f[3], f[4], f[5]).time }
+
+    /** A certification as the certify commands carry it: certified, reason, date, expiry, centre. */
+    private fun certification(data: ByteArray) = Triple(date(data, 2, 3), date(data, 5, 3), String(data, 9, data[8].toInt()))
 
     private fun short2(value: Int) = byteArrayOf((value shr 8).toByte(), value.toByte())
 
@@ -242,9 +266,9 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
 
     private fun int3(data: ByteArray, at: Int) = ((data[at].toInt() and 0xFF) shl 16) or ((data[at + 1].toInt() and 0xFF) shl 8) or (data[at + 2].toInt() and 0xFF)
 
-    private fun frame(cmd: Int, vararg payload: Any, origin: Int = 0): ByteArray {
+    private fun frame(cmd: Int, vararg payload: Any, origin: Int = 0, source: Int = if (origin == 1) serial + 1 else serial): ByteArray {
         val bytes = payload.flatMap { if (it is ByteArray) it.toList() else listOf((it as Number).toByte()) }
-        val body = byteArrayOf(origin.toByte(), *int3(if (origin == 1) serial + 1 else serial), 5, 0, 0, 1, 0, cmd.toByte()) + bytes
+        val body = byteArrayOf(origin.toByte(), *int3(source), 5, 0, 0, 1, 0, cmd.toByte()) + bytes
         val crc = Trama40().crc16(body, body.size).toInt()
         return byteArrayOf(Trama40.InicioTrama, ((body.size + 2) shr 8).toByte(), (body.size + 2).toByte()) + body + byteArrayOf((crc shr 8).toByte(), crc.toByte())
     }

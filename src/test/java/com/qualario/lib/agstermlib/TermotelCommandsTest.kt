@@ -19,8 +19,11 @@ import com.qualario.lib.agstermlib.protocol.p40.command.DownloadCertificationsCo
 import com.qualario.lib.agstermlib.protocol.p40.command.DownloadIncidencesCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.DownloadTemperaturesCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.NotificationCommand
+import com.qualario.lib.agstermlib.protocol.p40.command.ProtectedCommandExecuter
 import com.qualario.lib.agstermlib.protocol.p40.command.TermotelStatusCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.UploadFirmwareCommand
+import com.qualario.lib.agstermlib.protocol.p40.peticion.PeticionCertificar
+import com.qualario.lib.agstermlib.protocol.p40.peticion.PeticionCertificarSonda
 import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionAutenticacion
 import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionConfiguracionNotif
 import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionEnlazarDispositivos
@@ -206,6 +209,29 @@ class TermotelCommandsTest {
         val complete = TermotelStatusCommand(connection, true)
         assertEquals(0, download(complete))
         assertEquals("Bay 4", complete.termotelStatus.ubicacion)
+    }
+
+    @Test
+    fun aProtectedCertificationReachesTheTermotelAndItsProbes() {
+        val certified = at(1, 0, 0)
+        val expiry = GregorianCalendar(2029, Calendar.MARCH, 1).time
+        var result: String? = null
+        ProtectedCommandExecuter(connection, PeticionCertificar(5151, true, 1, certified, expiry, "LAB-7")).exec({ result = "ok" }, { result = "error" })
+        assertTrue(waitFor { result != null })
+        assertEquals("ok", result)
+        assertEquals(listOf(Triple(certified, expiry, "LAB-7")), mti.certifications)
+
+        mti.probes[0x0A0001] = 1
+        result = null
+        ProtectedCommandExecuter(connection, PeticionCertificarSonda(0x0A0001, true, 1, certified, expiry, "LAB-7")).exec({ result = "ok" }, { result = "error" })
+        assertTrue(waitFor { result != null })
+        assertEquals("ok", result)
+        assertEquals(Triple(certified, expiry, "LAB-7"), mti.probeCertifications[0x0A0001])
+
+        result = null
+        ProtectedCommandExecuter(connection, PeticionCertificarSonda(0x0A0001, true, 1, expiry, certified, "LAB-7")).exec({ result = "ok" }, { result = "error" })
+        assertTrue(waitFor { result != null })
+        assertEquals("error", result)
     }
 
     @Test

@@ -73,7 +73,7 @@ public class ProtectedCommandExecuter implements TermotelConnectionListener {
             }
 
             if (trama instanceof RespuestaComandoProtegidoSonda) {
-                RespuestaComandoProtegido respComandoProtegido = (RespuestaComandoProtegido) trama;
+                RespuestaComandoProtegidoSonda respComandoProtegido = (RespuestaComandoProtegidoSonda) trama;
                 protectedCommand.setCodigoAleatorio(respComandoProtegido.getCodigoAleatorio());
                 protectedCommand.setCodigoTemporal(((PeticionComandoProtegidoSonda) peticionComandoProtegido).getCodigoTemporal());
                 termotelConnection.sendRaw(protectedCommand.getFrame());

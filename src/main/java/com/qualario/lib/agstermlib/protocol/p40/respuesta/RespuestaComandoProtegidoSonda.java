@@ -18,7 +18,7 @@ public class RespuestaComandoProtegidoSonda extends Trama40Respuesta {
     
     @Override
     public Trama40Respuesta fromRaw(byte[] raw) throws TramaNoValidaException {
-        return new RespuestaComandoProtegido(raw);
+        return new RespuestaComandoProtegidoSonda(raw);
     }
     
     public byte[] getCodigoAleatorio(){
