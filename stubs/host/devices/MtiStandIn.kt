@@ -38,6 +38,8 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     val uploads = mapOf(0 to FirmwareUpload(), 1 to FirmwareUpload())
     private var uploading = 0
     var doorAlarm = false
+    /** Written configurations by the command of their query's answer: MTi 0x01, alarm 0x0A, GPS 0x45, low power 0x46. */
+    val configurations = mutableMapOf<Int, ByteArray>()
     var silent = false
     var termotelLocation = ""
     var termotelClock: Date? = null
@@ -142,7 +144,21 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
                 if (data[0].toInt() != 1) uploads.getValue(0).apply()?.let { firmware = it }
                 if (data[0].toInt() != 0) uploads.getValue(1).apply()?.let { library = it }
             }
-            0x15 -> frame(48, seq, cmd).also { doorAlarm = data[0].toInt() == 1 }
+            0x15 -> frame(48, seq, cmd).also {
+                doorAlarm = data[0].toInt() == 1
+                if (data.size > 1) configurations[0x0A] = data
+            }
+            // configurations: each written one is kept and read back as written (query answer command)
+            0x10 -> frame(48, seq, cmd).also { configurations[0x01] = data }
+            0x01, 0x0A -> frame(cmd, configurations[cmd] ?: byteArrayOf(0, 0, 0))
+            0x43, 0x44 -> (if (cmd == 0x44) 0x45 else 0x46).let { answer ->
+                when {
+                    data.size == 1 -> frame(answer, configurations[answer] ?: ByteArray(9))
+                    // GPS (state, minimum and maximum seconds between fixes): a minimum above the maximum is refused
+                    cmd == 0x44 && int3(data, 0) and 0xFFFF > int3(data, 2) and 0xFFFF -> frame(49, seq, cmd, 6)
+                    else -> frame(48, seq, cmd).also { configurations[answer] = data }
+                }
+            }
             // inputs and outputs: trailer battery and supply (hundredths of a volt), flags, power, battery %, ignition
             0x06 -> frame(6, short2(1270), short2(2410), if (doorAlarm) 0x20 else 0, 1, 100, 0x05)
             0x36, 0x0E -> frame(48, seq, cmd)

@@ -10,11 +10,16 @@ import com.qualario.itslib.toHexString
 import com.qualario.lib.agstermlib.command.TermotelCommandFactoryAdapter
 import com.qualario.lib.agstermlib.connection.TermotelConnection
 import com.qualario.lib.agstermlib.connection.TermotelConnectionListener
+import com.qualario.lib.agstermlib.model.ConfiguracionAlarma
+import com.qualario.lib.agstermlib.model.ConfiguracionGPS
+import com.qualario.lib.agstermlib.model.ConfiguracionMTi
+import com.qualario.lib.agstermlib.model.ConfiguracionModoBajoConsumo
 import com.qualario.lib.agstermlib.model.Sonda
 import com.qualario.lib.agstermlib.model.TermotelStatus
 import com.qualario.lib.agstermlib.protocol.Trama
 import com.qualario.lib.agstermlib.protocol.p40.command.BaseCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.CommandExecuter
+import com.qualario.lib.agstermlib.protocol.p40.command.ConfigurationCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.DownloadCertificationsCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.DownloadIncidencesCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.DownloadTemperaturesCommand
@@ -232,6 +237,34 @@ class TermotelCommandsTest {
         ProtectedCommandExecuter(connection, PeticionCertificarSonda(0x0A0001, true, 1, expiry, certified, "LAB-7")).exec({ result = "ok" }, { result = "error" })
         assertTrue(waitFor { result != null })
         assertEquals("error", result)
+    }
+
+    @Test
+    fun eachConfigurationIsWrittenAndReadBackAndARefusalGivesItsCode() {
+        val command = ConfigurationCommand(connection).apply {
+            configuracionMTi = ConfiguracionMTi().apply {
+                parametros = 1 or 2 or 32 or 64
+                numSerie = 5150
+                claveBluetooth = "0420"
+                matricula = "1234 BCD"
+                sincroRelojMinutos = 15
+            }
+            configuracionGPS = ConfiguracionGPS().apply { estado = 1; segundosMinimoSincronizacion = 30; segundosMaximoSincronizacion = 600 }
+            configuracionAlarma = ConfiguracionAlarma().apply { activa = 1; identificadorEntrada = 2; estadoEntrada = 1; retardoEntrada = 5; tiempoActiva = 60; tiempoInactiva = 10 }
+            configuracionModoBajoConsumo = ConfiguracionModoBajoConsumo().apply {
+                modo = 1; horasSinBateriaAntesMBCTipo1 = 2; horasSinBateriaAntesMBCTipo2 = 12
+                minutosReportesPeriodicosTipo1 = 60; minutosReportesPeriodicosTipo2 = 720
+                segundosAbandonoPrevioReportePeriodico = 20; segundosDespiertoDespuesReportePeriodico = 40
+            }
+        }
+        assertEquals(0, download(command))
+        assertEquals(setOf(0x01, 0x0A, 0x45, 0x46), mti.configurations.keys)
+        assertTrue(mti.doorAlarm)
+
+        val refused = ConfigurationCommand(connection).apply {
+            configuracionGPS = ConfiguracionGPS().apply { estado = 1; segundosMinimoSincronizacion = 600; segundosMaximoSincronizacion = 30 }
+        }
+        assertEquals(106, download(refused))
     }
 
     @Test
