@@ -38,6 +38,14 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     val uploads = mapOf(0 to FirmwareUpload(), 1 to FirmwareUpload())
     private var uploading = 0
     var doorAlarm = false
+    /** Where the vehicle is and what its CAN bus and cooler report. */
+    var latitude = 40.41678
+    var longitude = -3.70379
+    var speed = 0
+    var odometerKm = 120345.5
+    /** Fuel used, sent in tenths of a litre (as CANBusModel reads it). */
+    var fuelUsedLitres = 5321.2
+    var coolerSetPoint = -18.0
     /** Written configurations by the command of their query's answer: MTi 0x01, alarm 0x0A, GPS 0x45, low power 0x46. */
     val configurations = mutableMapOf<Int, ByteArray>()
     var silent = false
@@ -143,6 +151,15 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
             0x35 -> (frame(48, seq, cmd) + frame(0x43, seq, cmd)).also {
                 if (data[0].toInt() != 1) uploads.getValue(0).apply()?.let { firmware = it }
                 if (data[0].toInt() != 0) uploads.getValue(1).apply()?.let { library = it }
+            }
+            // current position: GPS, CAN bus and cooler sub-frames ([type][length][fields]) as in an online notification
+            0x04 -> {
+                val moving = if (speed > 0) 0x20 else 0
+                val gps = byteArrayOf(0) + fields(Date(), 6) + int4(Math.round(latitude * 100000).toInt()) + int4(Math.round(longitude * 100000).toInt()) +
+                    short2(900) + (0x18 or moving).toByte() + speed.toByte() + int4(Math.round(odometerKm * 1000).toInt()) + short2(650)
+                val can = byteArrayOf(0, 16, 0) + int4(Math.round(odometerKm * 1000).toInt()) + speed.toByte() + int4(Math.round(fuelUsedLitres * 10).toInt()) + 80.toByte() + (if (speed > 0) 1 else 0).toByte()
+                val cooler = byteArrayOf(0x06, 54, 0x20) + short2(Math.round(5000 + coolerSetPoint * 100).toInt())
+                frame(4, 0, gps.size, gps, 1, can.size, can, 11, cooler.size, cooler)
             }
             0x15 -> frame(48, seq, cmd).also {
                 doorAlarm = data[0].toInt() == 1
@@ -273,6 +290,8 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
 
     /** A certification as the certify commands carry it: certified, reason, date, expiry, centre. */
     private fun certification(data: ByteArray) = Triple(date(data, 2, 3), date(data, 5, 3), String(data, 9, data[8].toInt()))
+
+    private fun int4(value: Int) = byteArrayOf((value shr 24).toByte()) + int3(value)
 
     private fun short2(value: Int) = byteArrayOf((value shr 8).toByte(), value.toByte())
 

@@ -18,6 +18,8 @@ import com.qualario.lib.agstermlib.model.Sonda
 import com.qualario.lib.agstermlib.model.TermotelStatus
 import com.qualario.lib.agstermlib.protocol.Trama
 import com.qualario.lib.agstermlib.protocol.p40.command.BaseCommand
+import com.qualario.lib.agstermlib.protocol.p40.nuevo.PeticionPosicionActual
+import com.qualario.lib.agstermlib.protocol.p40.nuevo.RespuestaConsultaPosicionActual
 import com.qualario.lib.agstermlib.protocol.p40.command.CommandExecuter
 import com.qualario.lib.agstermlib.protocol.p40.command.ConfigurationCommand
 import com.qualario.lib.agstermlib.protocol.p40.command.DownloadCertificationsCommand
@@ -265,6 +267,29 @@ class TermotelCommandsTest {
             configuracionGPS = ConfiguracionGPS().apply { estado = 1; segundosMinimoSincronizacion = 600; segundosMaximoSincronizacion = 30 }
         }
         assertEquals(106, download(refused))
+    }
+
+    @Test
+    fun theCurrentPositionComesAsGpsCanBusAndCoolerParts() {
+        mti.speed = 72
+        mti.coolerSetPoint = -20.5
+        var answer: RespuestaConsultaPosicionActual? = null
+        connection.addListener(object : Listener() {
+            override fun onRespuestaRecibida(respuesta: Trama) { if (respuesta is RespuestaConsultaPosicionActual) answer = respuesta }
+        })
+        connection.send(PeticionPosicionActual())
+        assertTrue(waitFor { answer != null })
+        with(answer!!.notificacionOnlineModel) {
+            assertEquals(40.41678, gpsInfoModel.latitud, 1e-9)
+            assertEquals(-3.70379, gpsInfoModel.longitud, 1e-9)
+            assertEquals(8, gpsInfoModel.satelites)
+            assertEquals(72.0, gpsInfoModel.velocidad, 0.0)
+            assertEquals(120345.5, canBusInfoModel.odometro, 1e-9)
+            assertEquals(5321.2, canBusInfoModel.combustibleConsumido, 1e-9)
+            assertTrue(canBusInfoModel.arrancado)
+            assertEquals(13.5f, coolerInfoModel.nivelBateria)
+            assertEquals(-20.5f, coolerInfoModel.zona1.tempConsigna)
+        }
     }
 
     @Test
