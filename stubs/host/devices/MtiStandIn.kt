@@ -55,6 +55,8 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     /** The Termotel's probes: serial to alias (1..24), and each alias's description. */
     val probes = mutableMapOf<Int, Int>()
     val descriptions = mutableMapOf<Int, String>()
+    /** Each probe's adjustment (slope, offset), by serial; 1 and 0 where none is set. */
+    val adjustments = mutableMapOf<Int, Pair<Double, Double>>()
     /** Each probe's current temperature, by serial. */
     val temperatures = mutableMapOf<Int, Double>()
     var termotelFirmware = "2.1.300"
@@ -215,6 +217,14 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
                 frame(2, short2(plain.size), encrypted(plain), 0, 0, origin = 1)
             }
             0x06 -> frame(5, seq, termotelLocation.length, termotelLocation.toByteArray(), origin = 1)
+            // probe details: firmware of each probe, descriptions by alias, one probe's adjustment
+            0x0D -> frame(12, seq, probes.keys.sorted().fold(byteArrayOf()) { all, serial -> all + int3(serial) + byteArrayOf(1, 4, 0, 0, 0, 27, 1, 0, 2, 1) }, origin = 1)
+            0x0E -> frame(15, seq, int3(descriptions.keys.fold(0) { m, alias -> m or (1 shl (alias - 1)) }),
+                descriptions.toSortedMap().values.fold(byteArrayOf()) { all, text -> all + text.length.toByte() + text.toByteArray() }, origin = 1)
+            0x0F -> int3(data, 1).let { serial ->
+                val (slope, offset) = adjustments[serial] ?: (1.0 to 0.0)
+                frame(13, seq, int3(serial), int4(Math.round(slope * 100000).toInt()), int4(Math.round(offset * 100000).toInt()), origin = 1)
+            }
             0x0A, 0x0B -> if (date(data, 3) > date(data, 9)) frame(0x14, seq, cmd, 5, origin = 1) else {
                 val range = date(data, 3)..date(data, 9)
                 if (cmd == 0x0A) download(8, readings.filter { it.time in range }.groupBy { fields(it.time, 3).toList() }.values.map { day ->
@@ -248,11 +258,14 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
 
     /**
      * Answers for one of the Termotel's probes (origin type 2, its own serial; an absent probe is
-     * silent): protected code, and certify, refused (5) when the expiry is not after the date.
+     * silent): protected code, its certifications, and certify, refused (5) when the expiry is not after the date.
      */
     private fun probe(serial: Int, seq: Byte, cmd: Int, data: ByteArray): ByteArray? = when {
         serial !in probes -> null
         cmd == 0x0C -> frame(9, Random.nextInt(256), Random.nextInt(256), origin = 2, source = serial)
+        cmd == 0x06 -> frame(5, seq, listOfNotNull(probeCertifications[serial]).fold(byteArrayOf((probeCertifications.count { it.key == serial } or 0x80).toByte())) { all, (date, expiry, centre) ->
+            all + byteArrayOf(1, 1) + fields(date, 3) + fields(expiry, 3) + ByteArray(8) + centre.length.toByte() + centre.toByteArray()
+        }, origin = 2, source = serial)
         cmd == 0x05 -> certification(data).let { (date, expiry, _) ->
             if (expiry <= date) frame(4, cmd, 5, origin = 2, source = serial)
             else frame(3, seq, cmd, origin = 2, source = serial).also { probeCertifications[serial] = certification(data) }

@@ -212,10 +212,21 @@ class TermotelCommandsTest {
             assertFalse(isUbicacionValida)
         }
 
-        mti.probes.clear()
+        mti.descriptions[2] = "Rear door"
+        mti.adjustments[0x0A0002] = 1.02 to -0.25
+        mti.probeCertifications[0x0A0002] = Triple(at(1, 0, 0), GregorianCalendar(2029, Calendar.MARCH, 1).time, "LAB-2")
         val complete = TermotelStatusCommand(connection, true)
         assertEquals(0, download(complete))
-        assertEquals("Bay 4", complete.termotelStatus.ubicacion)
+        with(complete.termotelStatus) {
+            assertEquals("Bay 4", ubicacion)
+            val rear = sondas[1]
+            assertEquals("Rear door", rear.descripcion)
+            assertEquals("1.4.0.27", rear.firmware)
+            assertEquals(1.02, rear.temSlope, 1e-9)
+            assertEquals(-0.25, rear.temOffset, 1e-9)
+            assertEquals(listOf("LAB-2"), rear.certificaciones.map { it.idCentroCertificador })
+            assertTrue(sondas[0].certificaciones.isEmpty())
+        }
     }
 
     @Test

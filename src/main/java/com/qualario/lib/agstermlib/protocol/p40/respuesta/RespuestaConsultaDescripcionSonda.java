@@ -40,12 +40,12 @@ public class RespuestaConsultaDescripcionSonda extends Trama40Respuesta {
             int mask = this.raw[14] << 16 & 16711680 | this.raw[15] << 8 & '\uff00' | this.raw[16] & 255;
             int posInit = 17;
 
-            // Bit k marks probe k, and the decimal k becomes its alias. Entries are packed in bit
+            // Bit k-1 marks alias k, as everywhere else, and the decimal k becomes its alias. Entries are packed in bit
             // order as a length byte plus text. An entry of length 0 adds no probe but still
             // advances one byte. Example: length 5 at offset 17 takes text 18..22, and the next
             // entry starts at 23.
             for (byte k = 1; k <= 24; ++k) {
-                if ((mask >> k & 1) == 1) {
+                if ((mask >> (k - 1) & 1) == 1) {
                     byte descripcionSonda = this.raw[posInit];
                     if (descripcionSonda > 0) {
                         String descripcion = this.getString(this.raw, posInit + 1, descripcionSonda);
