@@ -215,10 +215,13 @@ class TermotelCommandsTest {
         mti.descriptions[2] = "Rear door"
         mti.adjustments[0x0A0002] = 1.02 to -0.25
         mti.probeCertifications[0x0A0002] = Triple(at(1, 0, 0), GregorianCalendar(2029, Calendar.MARCH, 1).time, "LAB-2")
+        mti.doorAlarm = true
         val complete = TermotelStatusCommand(connection, true)
         assertEquals(0, download(complete))
         with(complete.termotelStatus) {
             assertEquals("Bay 4", ubicacion)
+            assertEquals(1.toByte(), estadoMotorFrio)
+            assertEquals(1.toByte(), alarmaPuertaArmada)
             val rear = sondas[1]
             assertEquals("Rear door", rear.descripcion)
             assertEquals("1.4.0.27", rear.firmware)

@@ -5,6 +5,8 @@ import com.qualario.lib.agstermlib.model.Firmware;
 import com.qualario.lib.agstermlib.model.Sonda;
 import com.qualario.lib.agstermlib.model.TermotelStatus;
 import com.qualario.lib.agstermlib.protocol.Trama;
+import com.qualario.lib.agstermlib.protocol.p40.nuevo.RespuestaConsultaEntradasSalidas2;
+import com.qualario.lib.agstermlib.protocol.p40.nuevo.model.EstadoEntradasSalidasModel;
 import com.qualario.lib.agstermlib.protocol.p40.peticion.PeticionConsultaAjusteSonda;
 import com.qualario.lib.agstermlib.protocol.p40.peticion.PeticionConsultaCertificacionesSonda;
 import com.qualario.lib.agstermlib.protocol.p40.peticion.PeticionConsultaConfiguracion;
@@ -22,7 +24,6 @@ import com.qualario.lib.agstermlib.protocol.p40.respuesta.RespuestaConsultaAjust
 import com.qualario.lib.agstermlib.protocol.p40.respuesta.RespuestaConsultaCertificacionesSonda;
 import com.qualario.lib.agstermlib.protocol.p40.respuesta.RespuestaConsultaConfiguracion;
 import com.qualario.lib.agstermlib.protocol.p40.respuesta.RespuestaConsultaDescripcionSonda;
-import com.qualario.lib.agstermlib.protocol.p40.respuesta.RespuestaConsultaEntradasSalidas;
 import com.qualario.lib.agstermlib.protocol.p40.respuesta.RespuestaConsultaFirmwareSonda;
 import com.qualario.lib.agstermlib.protocol.p40.respuesta.RespuestaConsultaIdentidadMTi;
 import com.qualario.lib.agstermlib.protocol.p40.respuesta.RespuestaConsultaUbicacion;
@@ -197,12 +198,13 @@ public class TermotelStatusCommand extends BaseCommand
                 // the request is not sent again.
                 notifStatus = 0;
             }
-        } else if (trama instanceof RespuestaConsultaEntradasSalidas) {
-            RespuestaConsultaEntradasSalidas respuestaConsultaEntradasSalidas = (RespuestaConsultaEntradasSalidas) trama;
-            termotelStatus.setEstadoMotorFrio(respuestaConsultaEntradasSalidas.getEstadoMotorFrio());
-            termotelStatus.setEstadoPuerta(respuestaConsultaEntradasSalidas.getEstadoPuerta());
-            termotelStatus.setAlarmaPuertaArmada(respuestaConsultaEntradasSalidas.getAlarmaPuertaArmada());
-            termotelStatus.setAlarmaPuertaDisparada(respuestaConsultaEntradasSalidas.getAlarmaPruertaDisparada());
+        } else if (trama instanceof RespuestaConsultaEntradasSalidas2) {
+            // PeticionConsultaEntradasSalidas is answered with the "2" layout; each flag becomes 1 or 0.
+            EstadoEntradasSalidasModel entradasSalidas = ((RespuestaConsultaEntradasSalidas2) trama).getEstadoEntradasSalidasModel();
+            termotelStatus.setEstadoMotorFrio((byte) (entradasSalidas.isMotorFrioEncendido() ? 1 : 0));
+            termotelStatus.setEstadoPuerta((byte) (entradasSalidas.isPuertaCerrada() ? 1 : 0));
+            termotelStatus.setAlarmaPuertaArmada((byte) (entradasSalidas.isAlarmaPuertaArmada() ? 1 : 0));
+            termotelStatus.setAlarmaPuertaDisparada((byte) (entradasSalidas.isAlarmaPuertaActiva() ? 1 : 0));
         }
     }
 
