@@ -7,8 +7,8 @@ import java.util.Date
  * Stand-in Termotel on the term text protocol (a device, not rebuilt): it reads one request line
  * ("&$CODE:Kkey:params") and answers its "CODE:Kkey:fields" lines, ended by CR LF, from its own
  * state: identity and firmware, plate, linked device, clock, probes by alias (serial, description,
- * firmware, calibration, temperature), and its logs of readings and incidences (dates before 2022,
- * as the protocol's 8 hex digits hold them). Its transport is the caller's TermotelConnectionTerm.
+ * firmware, calibration, temperature), and its logs of readings and incidences. Its transport is
+ * the caller's TermotelConnectionTerm.
  */
 class TermStandIn(val serial: Int) {
     class Probe(val serial: Int, var description: String, val temperature: Double)
@@ -59,7 +59,7 @@ class TermStandIn(val serial: Int) {
                 types.joinToString("") { t ->
                     val logged = incidences.filter { it.second == t && it.first in from..to }
                     (if (logged.isEmpty()) "" else line("%X".format(t) + logged.joinToString("") { (time, _, text) ->
-                        "%08X".format(format("yyMMddHHmm", time).toInt()) + if (t == 2) "%02X".format(text.length) + text else ""
+                        "%08X".format(format("yyMMddHHmm", time).toLong()) + if (t == 2) "%02X".format(text.length) + text else ""
                     })) + line("%X".format(t))
                 }
             }

@@ -26,7 +26,7 @@ class TermOperationsTest {
         override fun sendRaw(trama: Trama) = link.execute { buffer.add(termotel.answer(trama.bytes)) }
     }
 
-    private fun at(day: Int, hour: Int, minute: Int, second: Int = 0) = GregorianCalendar(2021, Calendar.MARCH, day, hour, minute, second).time
+    private fun at(day: Int, hour: Int, minute: Int, second: Int = 0) = GregorianCalendar(2026, Calendar.MARCH, day, hour, minute, second).time
 
     /** Starts an operation and returns "completed" or "error" as its listener hears it. */
     private fun run(operation: TermotelOperation, start: () -> Unit): String? {

@@ -46,8 +46,8 @@ public class RespuestaDescargaIncidencias extends TramaTermRespuesta {
                 while (pos < campos[2].length()) {
                     // Java evaluates the start pos before pos += 8, so this reads 8 hex characters
                     // and advances past them. The decimal value of those characters is read as
-                    // yyMMddHHmm.
-                    date = formatoFecha.parse("" + Integer.parseInt(campos[2].substring(pos, pos += 8), 16));
+                    // yyMMddHHmm; from 2022 on it exceeds an int, so it is read as a long.
+                    date = formatoFecha.parse("" + Long.parseLong(campos[2].substring(pos, pos += 8), 16));
                     LogHelper.d("fecha = " + date);
                     IncidenciaTerm incidenciaTerm = new IncidenciaTerm(iTipo, date);
                     incidencias.add(incidenciaTerm);
@@ -60,7 +60,7 @@ public class RespuestaDescargaIncidencias extends TramaTermRespuesta {
                 //Tipo|Fecha
                 while (pos < campos[2].length()) {
                     // Each record is exactly 8 characters.
-                    date = formatoFecha.parse("" + Integer.parseInt(campos[2].substring(pos, pos += 8), 16));
+                    date = formatoFecha.parse("" + Long.parseLong(campos[2].substring(pos, pos += 8), 16));
                     LogHelper.d("fecha = " + date);
                     IncidenciaTerm incidenciaTerm = new IncidenciaTerm(iTipo, date);
                     incidencias.add(incidenciaTerm);
@@ -70,7 +70,7 @@ public class RespuestaDescargaIncidencias extends TramaTermRespuesta {
             case 3:
                 //Tipo|Fecha|n|Texto
                 while (pos < campos[2].length()) {
-                    date = formatoFecha.parse("" + Integer.parseInt(campos[2].substring(pos, pos += 8), 16));
+                    date = formatoFecha.parse("" + Long.parseLong(campos[2].substring(pos, pos += 8), 16));
                     LogHelper.d("fecha = " + date);
                     // The incident is added before its description is set. The list holds the same
                     // object, so it still receives the text.
@@ -92,7 +92,7 @@ public class RespuestaDescargaIncidencias extends TramaTermRespuesta {
             case 8:
             case 9:
                 while (pos < campos[2].length()) {
-                    date = formatoFecha.parse("" + Integer.parseInt(campos[2].substring(pos, pos += 8), 16));
+                    date = formatoFecha.parse("" + Long.parseLong(campos[2].substring(pos, pos += 8), 16));
                     LogHelper.d("fecha = " + date);
                     Incidencia incidencia = new IncidenciaTerm(iTipo, date);
                     incidencias.add(incidencia);
@@ -107,19 +107,19 @@ public class RespuestaDescargaIncidencias extends TramaTermRespuesta {
             case 7:
                 //Tipo|Fecha|Fecha (texto dd/MM/yyyy HH:mm)
                 while (pos < campos[2].length()) {
-                    date = formatoFecha.parse("" + Integer.parseInt(campos[2].substring(pos, pos += 8), 16));
+                    date = formatoFecha.parse("" + Long.parseLong(campos[2].substring(pos, pos += 8), 16));
                     LogHelper.d("fecha = " + date);
                     Incidencia incidencia = new IncidenciaTerm(iTipo, date);
                     incidencias.add(incidencia);
                     // The second 8-hex date is stored as text in dd/MM/yyyy HH:mm form.
-                    Date d = formatoFecha.parse("" + Integer.parseInt(campos[2].substring(pos, pos += 8), 16));
+                    Date d = formatoFecha.parse("" + Long.parseLong(campos[2].substring(pos, pos += 8), 16));
                     incidencia.setDescripcion(formatoFechaDesc.format(d));
                 }
                 break;
             case 14:
                 //Tipo|Fecha|alias|n|Texto
                 while (pos < campos[2].length()) {
-                    date = formatoFecha.parse("" + Integer.parseInt(campos[2].substring(pos, pos += 8), 16));
+                    date = formatoFecha.parse("" + Long.parseLong(campos[2].substring(pos, pos += 8), 16));
                     LogHelper.d("fecha = " + date);
                     Incidencia incidencia = new IncidenciaTerm(iTipo, date);
                     incidencias.add(incidencia);
