@@ -46,7 +46,7 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     /** Fuel used, sent in tenths of a litre (as CANBusModel reads it). */
     var fuelUsedLitres = 5321.2
     var coolerSetPoint = -18.0
-    /** Written configurations by the command of their query's answer: MTi 0x01, alarm 0x0A, GPS 0x45, low power 0x46. */
+    /** Written configurations by the command of their query's answer: MTi 0x01, modem 0x02, alarm 0x0A, GPS 0x45, low power 0x46. */
     val configurations = mutableMapOf<Int, ByteArray>()
     var silent = false
     var termotelLocation = ""
@@ -60,6 +60,12 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     /** Each probe's current temperature, by serial. */
     val temperatures = mutableMapOf<Int, Double>()
     var termotelFirmware = "2.1.300"
+    /**
+     * Termotel settings: minutes before a silent probe is dropped, minutes between legal records,
+     * samples per mean, notifications, hidden parameters, probe retries, temperature and
+     * certification query timeouts.
+     */
+    val termotelSettings = mutableListOf(30, 5, 3, 0, 0, 3, 10, 10)
     /** The Termotel's logs: readings (to the minute), incidences without data (2 on, 3 off), certifications. */
     class Reading(val time: Date, val alias: Int, val serial: Int, val temperature: Double)
     val readings = mutableListOf<Reading>()
@@ -85,7 +91,8 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
                 var bytes = pending.toByteArray()
                 while (bytes.size >= 3 && bytes.size >= (((bytes[1].toInt() and 0xFF) shl 8) or (bytes[2].toInt() and 0xFF)) + 3) {
                     val size = (((bytes[1].toInt() and 0xFF) shl 8) or (bytes[2].toInt() and 0xFF)) + 3
-                    answer(bytes.copyOf(size))?.let { toApp.write(it); toApp.flush() }
+                    // once the app's end is closed there is no one to answer
+                    answer(bytes.copyOf(size))?.let { try { toApp.write(it); toApp.flush() } catch (e: java.io.IOException) { return@Thread } }
                     bytes = bytes.copyOfRange(size, bytes.size)
                 }
                 pending.reset()
@@ -168,8 +175,8 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
                 if (data.size > 1) configurations[0x0A] = data
             }
             // configurations: each written one is kept and read back as written (query answer command)
-            0x10 -> frame(48, seq, cmd).also { configurations[0x01] = data }
-            0x01, 0x0A -> frame(cmd, configurations[cmd] ?: byteArrayOf(0, 0, 0))
+            0x10, 0x11 -> frame(48, seq, cmd).also { configurations[cmd - 0x0F] = data }
+            0x01, 0x02, 0x0A -> frame(cmd, configurations[cmd] ?: byteArrayOf(0, 0, 0))
             0x43, 0x44 -> (if (cmd == 0x44) 0x45 else 0x46).let { answer ->
                 when {
                     data.size == 1 -> frame(answer, configurations[answer] ?: ByteArray(9))
@@ -203,8 +210,21 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
             // configuration: firmware, minutes, notifications off, its latest certification, AGS firmware, timeouts
             0x01 -> termotelFirmware.split('.').map { it.toInt() }.let { (boot, server, app) ->
                 val (date, expiry, centre) = certifications.lastOrNull() ?: Triple(Date(0), Date(0), "")
-                frame(0, seq, cmd, 0x7F, boot, server, short2(app), short2(30), 5, 3, 0, if (certifications.isEmpty()) 0 else 1, 1,
-                    fields(date, 3), fields(expiry, 3), centre.length, centre.toByteArray(), 0, 1, 4, 0, 3, 10, 10, origin = 1)
+                val settings = termotelSettings
+                frame(0, seq, cmd, 0x7F, boot, server, short2(app), short2(settings[0]), settings[1], settings[2], settings[3], if (certifications.isEmpty()) 0 else 1, 1,
+                    fields(date, 3), fields(expiry, 3), centre.length, centre.toByteArray(), 0, 1, 4, settings[4], settings[5], settings[6], settings[7], origin = 1)
+            }
+            // configuration written: the fields its mask names (the signed tail is not checked)
+            0x14 -> ack().also {
+                val mask = data[0].toInt()
+                var at = if (mask and 1 != 0) 4 else 1
+                fun next() = data[at++].toInt() and 0xFF
+                if (mask and 2 != 0) termotelSettings[1] = next()
+                if (mask and 4 != 0) termotelSettings[0] = (next() shl 8) or next()
+                if (mask and 8 != 0) termotelSettings[3] = next()
+                if (mask and 16 != 0) at += 1 + next()
+                if (mask and 32 != 0) termotelSettings[2] = next()
+                if (mask and 64 != 0) { at += 2; (4..7).forEach { termotelSettings[it] = next() } }
             }
             // current state: clock, present probes with serial, temperature, mean and battery
             0x03 -> {

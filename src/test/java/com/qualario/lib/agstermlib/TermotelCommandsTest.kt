@@ -13,7 +13,9 @@ import com.qualario.lib.agstermlib.connection.TermotelConnectionListener
 import com.qualario.lib.agstermlib.model.ConfiguracionAlarma
 import com.qualario.lib.agstermlib.model.ConfiguracionGPS
 import com.qualario.lib.agstermlib.model.ConfiguracionMTi
+import com.qualario.lib.agstermlib.model.ConfiguracionModem
 import com.qualario.lib.agstermlib.model.ConfiguracionModoBajoConsumo
+import com.qualario.lib.agstermlib.model.ConfiguracionTermotel
 import com.qualario.lib.agstermlib.model.Sonda
 import com.qualario.lib.agstermlib.model.TermotelStatus
 import com.qualario.lib.agstermlib.protocol.Trama
@@ -265,8 +267,22 @@ class TermotelCommandsTest {
                 matricula = "1234 BCD"
                 sincroRelojMinutos = 15
             }
+            configuracionModem = ConfiguracionModem().apply {
+                parametros = 1 or 2 or 8 or 64
+                numSerie = 0x0A1B2C
+                cicloSeguimientoContacto = 60
+                servidorPrincipalGPRS = "192.0.2.10"
+                puertoPrincipalGPRS = 5050
+                servidorAPN = "fleet.apn"; usuarioAPN = "fleet"; contrasenaAPN = "secret"
+            }
             configuracionGPS = ConfiguracionGPS().apply { estado = 1; segundosMinimoSincronizacion = 30; segundosMaximoSincronizacion = 600 }
             configuracionAlarma = ConfiguracionAlarma().apply { activa = 1; identificadorEntrada = 2; estadoEntrada = 1; retardoEntrada = 5; tiempoActiva = 60; tiempoInactiva = 10 }
+            configuracionTermotel = ConfiguracionTermotel().apply {
+                parametros = 0x7F
+                numSerie = 5151
+                minFrecuenciaRegistroLegal = 15; minBajaSonda = 120; numMuestrasMedia = 6
+                parametrosOcultos = 2; reintentosComSondas = 4; timeoutConsultaTemp = 20; timeoutConsultaCert = 30
+            }
             configuracionModoBajoConsumo = ConfiguracionModoBajoConsumo().apply {
                 modo = 1; horasSinBateriaAntesMBCTipo1 = 2; horasSinBateriaAntesMBCTipo2 = 12
                 minutosReportesPeriodicosTipo1 = 60; minutosReportesPeriodicosTipo2 = 720
@@ -274,8 +290,9 @@ class TermotelCommandsTest {
             }
         }
         assertEquals(0, download(command))
-        assertEquals(setOf(0x01, 0x0A, 0x45, 0x46), mti.configurations.keys)
+        assertEquals(setOf(0x01, 0x02, 0x0A, 0x45, 0x46), mti.configurations.keys)
         assertTrue(mti.doorAlarm)
+        assertEquals(listOf(120, 15, 6, 0, 2, 4, 20, 30), mti.termotelSettings)
 
         val refused = ConfigurationCommand(connection).apply {
             configuracionGPS = ConfiguracionGPS().apply { estado = 1; segundosMinimoSincronizacion = 600; segundosMaximoSincronizacion = 30 }

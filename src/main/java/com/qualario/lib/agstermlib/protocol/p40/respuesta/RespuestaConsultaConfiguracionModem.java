@@ -59,7 +59,7 @@ public class RespuestaConsultaConfiguracionModem extends Trama40Respuesta {
             // the earlier present fields used, so reordering or dropping a block shifts every
             // later field.
             if (this.configuracionModem.tieneParametro(1)) {
-                this.configuracionModem.setNumSerie(this.getShort(this.raw, posicionParametros));
+                this.configuracionModem.setNumSerie(this.getInt3(this.raw, posicionParametros));
                 posicionParametros = posicionParametros + 3;
             }
 
