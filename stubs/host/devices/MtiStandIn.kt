@@ -4,7 +4,11 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import com.qualario.itslib.crc16
+import com.qualario.itslib.getInt3
+import com.qualario.itslib.getShort2
 import com.qualario.itslib.toByteArray2
+import com.qualario.itslib.toByteArray3
+import com.qualario.itslib.toByteArray4
 import com.qualario.lib.agstermlib.protocol.p40.Trama40
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -112,22 +116,18 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
 
     /** Sends an unsolicited online notification: these readings (one time) and its I/O state. */
     fun notifyOnline(now: List<Reading>, doorOpen: Boolean) {
-        val mask = int3(now.fold(0) { m, r -> m or (1 shl (r.alias - 1)) })
-        val plain = now.sortedBy { it.alias }.fold(byteArrayOf(0, 1) + fields(now[0].time, 5) + mask + mask) { all, r ->
-            val hundredths = Math.round(r.temperature * 100).toInt()
-            all + int3(r.serial) + short2(hundredths) + short2(hundredths)
-        } + byteArrayOf(0, 0)
+        val plain = byteArrayOf(0, 1) + fields(now[0].time, 3) + readingsAt(now)
         val readings = encrypted(plain)
         val state = 0x01 or (if (doorOpen) 0x02 else 0) or (if (doorAlarm) 0x20 else 0)
         toApp?.apply {
-            write(frame(0x20, 2, 6 + readings.size, 0, 0, 0, 0, short2(plain.size), readings, 5, 0, 0, 0, 0, 0, 0, state))
+            write(frame(0x20, 2, 6 + readings.size, 0, 0, 0, 0, plain.size.toShort().toByteArray2(), readings, 5, 0, 0, 0, 0, 0, 0, state))
             flush()
         }
     }
 
     /** Its BLE advert payload (type 0, serial, flags, company CRC of its key, vehicle location), scrambled. */
     fun advertPayload(location: String) =
-        BleDevice.scrambled(byteArrayOf(0) + int3(serial) + 0x0C.toByte() + crc16(key).toShort().toByteArray2() + location.length.toByte() + location.toByteArray())
+        BleDevice.scrambled(byteArrayOf(0) + serial.toByteArray3() + 0x0C.toByte() + crc16(key).toShort().toByteArray2() + location.length.toByte() + location.toByteArray())
 
     /** Its answer to one request frame, as it goes back on the socket. */
     fun answer(request: ByteArray): ByteArray? {
@@ -136,17 +136,17 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
         val data = request.copyOfRange(13, request.size - 2)
         if (silent) return null
         if (request[7].toInt() == 1) return termotel(seq, cmd, data)
-        if (request[7].toInt() == 2) return probe(int3(request, 8), seq, cmd, data)
+        if (request[7].toInt() == 2) return probe(request.getInt3(8), seq, cmd, data)
         return when (cmd) {
             0x0C -> if (data.contentEquals(key)) frame(48, seq, cmd) else frame(49, seq, cmd, 1)
             // itslib's hub login (target type 11): the wireless hub SPI answers ack 0x45 or nack 0x0F
             0x51 -> if (data.contentEquals(key)) frame(0x45, seq, cmd, origin = 11) else frame(0x0F, seq, cmd, 1, origin = 11)
-            0x00 -> frame(0, seq, 1, version("1.2"), version(firmware), version(library), int3(serial + 1))
+            0x00 -> frame(0, seq, 1, version("1.2"), version(firmware), version(library), (serial + 1).toByteArray3())
             0x09 -> frame(9, 0, 1, version("1.2"), 0, version(firmware), 0, version(library), 0)
             0x57 -> when (data[0].toInt()) {
-                0 -> frame(87, byteArrayOf(linked.size.toByte()) + linked.flatMap { (type, id) -> listOf(type.toByte()) + int3(id).toList() + (-1).toByte() })
-                1 -> frame(48, seq, cmd).also { linked.add(Pair(data[1].toInt(), int3(data, 2))) }
-                else -> frame(48, seq, cmd).also { linked.remove(Pair(data[1].toInt(), int3(data, 2))) }
+                0 -> frame(87, byteArrayOf(linked.size.toByte()) + linked.flatMap { (type, id) -> listOf(type.toByte()) + id.toByteArray3().toList() + (-1).toByte() })
+                1 -> frame(48, seq, cmd).also { linked.add(Pair(data[1].toInt(), data.getInt3(2))) }
+                else -> frame(48, seq, cmd).also { linked.remove(Pair(data[1].toInt(), data.getInt3(2))) }
             }
             0x5D -> when (data[0].toInt()) {
                 0 -> frame(93, byteArrayOf(linkedThird.size.toByte()) + linkedThird.flatMap { listOf<Byte>(0, -1, 6) + it })
@@ -154,7 +154,7 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
                 else -> frame(48, seq, cmd).also { linkedThird.remove(data.drop(4)) }
             }
             0x31 -> frame(48, seq, cmd).also { uploading = data[0].toInt(); uploads.getValue(uploading).define(data) }
-            0x32 -> frame(64, uploads.getValue(uploading).block(data).let { int3(it shr 8) + byteArrayOf(it.toByte()) })
+            0x32 -> frame(64, uploads.getValue(uploading).block(data).toByteArray4())
             0x34 -> if (uploads.getValue(uploading).validate()) frame(48, seq, cmd) else frame(49, seq, cmd, 4)
             // After applying it restarts and reports that the new image waits for validation.
             0x35 -> (frame(48, seq, cmd) + frame(0x43, seq, cmd)).also {
@@ -164,10 +164,10 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
             // current position: GPS, CAN bus and cooler sub-frames ([type][length][fields]) as in an online notification
             0x04 -> {
                 val moving = if (speed > 0) 0x20 else 0
-                val gps = byteArrayOf(0) + fields(Date(), 6) + int4(Math.round(latitude * 100000).toInt()) + int4(Math.round(longitude * 100000).toInt()) +
-                    short2(900) + (0x18 or moving).toByte() + speed.toByte() + int4(Math.round(odometerKm * 1000).toInt()) + short2(650)
-                val can = byteArrayOf(0, 16, 0) + int4(Math.round(odometerKm * 1000).toInt()) + speed.toByte() + int4(Math.round(fuelUsedLitres * 10).toInt()) + 80.toByte() + (if (speed > 0) 1 else 0).toByte()
-                val cooler = byteArrayOf(0x06, 54, 0x20) + short2(Math.round(5000 + coolerSetPoint * 100).toInt())
+                val gps = byteArrayOf(0) + fields(Date(), 6) + Math.round(latitude * 100000).toInt().toByteArray4() + Math.round(longitude * 100000).toInt().toByteArray4() +
+                    900.toShort().toByteArray2() + (0x18 or moving).toByte() + speed.toByte() + Math.round(odometerKm * 1000).toInt().toByteArray4() + 650.toShort().toByteArray2()
+                val can = byteArrayOf(0, 16, 0) + Math.round(odometerKm * 1000).toInt().toByteArray4() + speed.toByte() + Math.round(fuelUsedLitres * 10).toInt().toByteArray4() + 80.toByte() + (if (speed > 0) 1 else 0).toByte()
+                val cooler = byteArrayOf(0x06, 54, 0x20) + Math.round(5000 + coolerSetPoint * 100).toInt().toShort().toByteArray2()
                 frame(4, 0, gps.size, gps, 1, can.size, can, 11, cooler.size, cooler)
             }
             0x15 -> frame(48, seq, cmd).also {
@@ -181,12 +181,12 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
                 when {
                     data.size == 1 -> frame(answer, configurations[answer] ?: ByteArray(9))
                     // GPS (state, minimum and maximum seconds between fixes): a minimum above the maximum is refused
-                    cmd == 0x44 && int3(data, 0) and 0xFFFF > int3(data, 2) and 0xFFFF -> frame(49, seq, cmd, 6)
+                    cmd == 0x44 && data.getShort2(1) > data.getShort2(3) -> frame(49, seq, cmd, 6)
                     else -> frame(48, seq, cmd).also { configurations[answer] = data }
                 }
             }
             // inputs and outputs: trailer battery and supply (hundredths of a volt), flags, power, battery %, ignition
-            0x06 -> frame(6, short2(1270), short2(2410), if (doorAlarm) 0x20 else 0, 1, 100, 0x05)
+            0x06 -> frame(6, 1270.toShort().toByteArray2(), 2410.toShort().toByteArray2(), if (doorAlarm) 0x20 else 0, 1, 100, 0x05)
             0x36, 0x0E -> frame(48, seq, cmd)
             else -> frame(49, seq, cmd, 3)
         }
@@ -198,8 +198,8 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
         return when (cmd) {
             0x18 -> ack().also { termotelLocation = String(data, 1, data[0].toInt()) }
             0x16 -> ack().also { termotelClock = date(data, 1) }
-            0x1A -> ack().also { probes[int3(data, 3)] = Integer.numberOfTrailingZeros(int3(data, 0)) + 1 }
-            0x1B -> (Integer.numberOfTrailingZeros(int3(data, 0)) + 1).let { alias ->
+            0x1A -> ack().also { probes[data.getInt3(3)] = Integer.numberOfTrailingZeros(data.getInt3(0)) + 1 }
+            0x1B -> (Integer.numberOfTrailingZeros(data.getInt3(0)) + 1).let { alias ->
                 if (alias !in probes.values) frame(0x14, seq, cmd, 2, origin = 1)
                 else ack().also { descriptions[alias] = String(data, 4, data[3].toInt()) }
             }
@@ -211,7 +211,7 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
             0x01 -> termotelFirmware.split('.').map { it.toInt() }.let { (boot, server, app) ->
                 val (date, expiry, centre) = certifications.lastOrNull() ?: Triple(Date(0), Date(0), "")
                 val settings = termotelSettings
-                frame(0, seq, cmd, 0x7F, boot, server, short2(app), short2(settings[0]), settings[1], settings[2], settings[3], if (certifications.isEmpty()) 0 else 1, 1,
+                frame(0, seq, cmd, 0x7F, boot, server, app.toShort().toByteArray2(), settings[0].toShort().toByteArray2(), settings[1], settings[2], settings[3], if (certifications.isEmpty()) 0 else 1, 1,
                     fields(date, 3), fields(expiry, 3), centre.length, centre.toByteArray(), 0, 1, 4, settings[4], settings[5], settings[6], settings[7], origin = 1)
             }
             // configuration written: the fields its mask names (the signed tail is not checked)
@@ -229,33 +229,27 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
             // current state: clock, present probes with serial, temperature, mean and battery
             0x03 -> {
                 val present = probes.entries.sortedBy { it.value }
-                val mask = int3(present.fold(0) { m, (_, alias) -> m or (1 shl (alias - 1)) })
+                val mask = present.fold(0) { m, (_, alias) -> m or (1 shl (alias - 1)) }.toByteArray3()
                 val plain = present.fold(byteArrayOf(0, 0, 0) + fields(termotelClock ?: Date(), 6) + mask + mask) { all, (serial, _) ->
-                    val hundredths = Math.round((temperatures[serial] ?: 0.0) * 100).toInt()
-                    all + int3(serial) + short2(hundredths) + short2(hundredths) + 14.toByte()
+                    val hundredths = Math.round((temperatures[serial] ?: 0.0) * 100).toInt().toShort().toByteArray2()
+                    all + serial.toByteArray3() + hundredths + hundredths + 14.toByte()
                 }
-                frame(2, short2(plain.size), encrypted(plain), 0, 0, origin = 1)
+                frame(2, plain.size.toShort().toByteArray2(), encrypted(plain), 0, 0, origin = 1)
             }
             0x06 -> frame(5, seq, termotelLocation.length, termotelLocation.toByteArray(), origin = 1)
             // probe details: firmware of each probe, descriptions by alias, one probe's adjustment
-            0x0D -> frame(12, seq, probes.keys.sorted().fold(byteArrayOf()) { all, serial -> all + int3(serial) + byteArrayOf(1, 4, 0, 0, 0, 27, 1, 0, 2, 1) }, origin = 1)
-            0x0E -> frame(15, seq, int3(descriptions.keys.fold(0) { m, alias -> m or (1 shl (alias - 1)) }),
+            0x0D -> frame(12, seq, probes.keys.sorted().fold(byteArrayOf()) { all, serial -> all + serial.toByteArray3() + byteArrayOf(1, 4, 0, 0, 0, 27, 1, 0, 2, 1) }, origin = 1)
+            0x0E -> frame(15, seq, descriptions.keys.fold(0) { m, alias -> m or (1 shl (alias - 1)) }.toByteArray3(),
                 descriptions.toSortedMap().values.fold(byteArrayOf()) { all, text -> all + text.length.toByte() + text.toByteArray() }, origin = 1)
-            0x0F -> int3(data, 1).let { serial ->
+            0x0F -> data.getInt3(1).let { serial ->
                 val (slope, offset) = adjustments[serial] ?: (1.0 to 0.0)
-                frame(13, seq, int3(serial), int4(Math.round(slope * 100000).toInt()), int4(Math.round(offset * 100000).toInt()), origin = 1)
+                frame(13, seq, serial.toByteArray3(), Math.round(slope * 100000).toInt().toByteArray4(), Math.round(offset * 100000).toInt().toByteArray4(), origin = 1)
             }
             0x0A, 0x0B -> if (date(data, 3) > date(data, 9)) frame(0x14, seq, cmd, 5, origin = 1) else {
                 val range = date(data, 3)..date(data, 9)
                 if (cmd == 0x0A) download(8, readings.filter { it.time in range }.groupBy { fields(it.time, 3).toList() }.values.map { day ->
                     val times = day.groupBy { it.time }
-                    times.entries.fold(fields(day[0].time, 3) + times.size.toByte()) { page, (time, group) ->
-                        val mask = int3(group.fold(0) { m, r -> m or (1 shl (r.alias - 1)) })
-                        group.sortedBy { it.alias }.fold(page + fields(time, 5).copyOfRange(3, 5) + mask + mask) { all, r ->
-                            val hundredths = Math.round(r.temperature * 100).toInt()
-                            all + int3(r.serial) + short2(hundredths) + short2(hundredths)
-                        } + byteArrayOf(0, 0)
-                    }
+                    times.values.fold(fields(day[0].time, 3) + times.size.toByte()) { page, group -> page + readingsAt(group) }
                 }) else download(9, incidences.filter { it.first in range && (data[15].toInt() == 0 || it.second == data[15].toInt()) }
                     .groupBy { fields(it.first, 3).toList() }.values.map { day ->
                         day.fold(fields(day[0].first, 3) + day.size.toByte()) { page, (time, type) -> page + type.toByte() + 0.toByte() + fields(time, 6).copyOfRange(3, 6) }
@@ -293,13 +287,26 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
         else -> frame(4, cmd, 3, origin = 2, source = serial)
     }
 
+    /**
+     * Readings taken at one time, as logs and notifications carry them: hour and minute, the
+     * aliases present and legal, then serial, temperature and mean for each alias, and two spare
+     * bytes.
+     */
+    private fun readingsAt(group: List<Reading>): ByteArray {
+        val mask = group.fold(0) { m, r -> m or (1 shl (r.alias - 1)) }.toByteArray3()
+        return group.sortedBy { it.alias }.fold(fields(group[0].time, 5).copyOfRange(3, 5) + mask + mask) { all, r ->
+            val hundredths = Math.round(r.temperature * 100).toInt().toShort().toByteArray2()
+            all + r.serial.toByteArray3() + hundredths + hundredths
+        } + byteArrayOf(0, 0)
+    }
+
     /** Encrypted download pages (command [answer]), one group each, the last flagged; the first goes now. */
     private fun download(answer: Int, groups: List<ByteArray>): ByteArray {
         pages.clear()
         groups.ifEmpty { listOf(byteArrayOf(0)) }.forEachIndexed { i, group ->
             val plain = byteArrayOf(0) + group
             if (i == maxOf(groups.size, 1) - 1) plain[1] = (plain[1].toInt() or 0x80).toByte()
-            pages.add(frame(answer, short2(plain.size) + encrypted(plain) + byteArrayOf(0, 0), origin = 1))
+            pages.add(frame(answer, plain.size.toShort().toByteArray2() + encrypted(plain) + byteArrayOf(0, 0), origin = 1))
         }
         return pages.removeFirst()
     }
@@ -324,19 +331,11 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     /** A certification as the certify commands carry it: certified, reason, date, expiry, centre. */
     private fun certification(data: ByteArray) = Triple(date(data, 2, 3), date(data, 5, 3), String(data, 9, data[8].toInt()))
 
-    private fun int4(value: Int) = byteArrayOf((value shr 24).toByte()) + int3(value)
-
-    private fun short2(value: Int) = byteArrayOf((value shr 8).toByte(), value.toByte())
-
     private fun version(text: String) = text.split('.').map { it.toByte() }.toByteArray()
-
-    private fun int3(value: Int) = byteArrayOf((value shr 16).toByte(), (value shr 8).toByte(), value.toByte())
-
-    private fun int3(data: ByteArray, at: Int) = ((data[at].toInt() and 0xFF) shl 16) or ((data[at + 1].toInt() and 0xFF) shl 8) or (data[at + 2].toInt() and 0xFF)
 
     private fun frame(cmd: Int, vararg payload: Any, origin: Int = 0, source: Int = if (origin == 1) serial + 1 else serial): ByteArray {
         val bytes = payload.flatMap { if (it is ByteArray) it.toList() else listOf((it as Number).toByte()) }
-        val body = byteArrayOf(origin.toByte(), *int3(source), 5, 0, 0, 1, 0, cmd.toByte()) + bytes
+        val body = byteArrayOf(origin.toByte(), *source.toByteArray3(), 5, 0, 0, 1, 0, cmd.toByte()) + bytes
         val crc = Trama40().crc16(body, body.size).toInt()
         return byteArrayOf(Trama40.InicioTrama, ((body.size + 2) shr 8).toByte(), (body.size + 2).toByte()) + body + byteArrayOf((crc shr 8).toByte(), crc.toByte())
     }
