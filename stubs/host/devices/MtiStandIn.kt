@@ -149,7 +149,7 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
                 else -> frame(48, seq, cmd).also { linked.remove(Pair(data[1].toInt(), data.getInt3(2))) }
             }
             0x5D -> when (data[0].toInt()) {
-                0 -> frame(93, byteArrayOf(linkedThird.size.toByte()) + linkedThird.flatMap { listOf<Byte>(0, -1, 6) + it })
+                0 -> frame(93, byteArrayOf(linkedThird.size.toByte()) + linkedThird.flatMap { listOf<Byte>(0, -1, it.size.toByte()) + it })
                 1 -> frame(48, seq, cmd).also { linkedThird.add(data.drop(4)) }
                 else -> frame(48, seq, cmd).also { linkedThird.remove(data.drop(4)) }
             }

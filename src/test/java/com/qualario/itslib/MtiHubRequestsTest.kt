@@ -1,6 +1,10 @@
 package com.qualario.itslib
 
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import com.qualario.agscontrols.bluetooth.BlueConnection
+import com.qualario.agscontrols.bluetooth.BlueConnectionReceiver
+import com.qualario.agscontrols.bluetooth.BlueManager
 import com.qualario.itslib.mdt3.request.mti.AuthenticationRequest
 import com.qualario.itslib.mdt3.request.mti.LinkNewDeviceRequest
 import com.qualario.itslib.mdt3.request.mti.LinkThirdDeviceRequest
@@ -11,15 +15,20 @@ import com.qualario.itslib.mdt3.response.FakeDecrypter
 import com.qualario.itslib.mdt3.response.ResponseFactory
 import com.qualario.itslib.mdt3.response.mti.AckResponseMTi
 import com.qualario.itslib.mdt3.response.mti.LinkedDevicesResponse
+import com.qualario.itslib.mdt3.response.mti.LinkedDevicesThirdResponse
 import com.qualario.itslib.mdt3.response.mti.NackResponse
+import com.qualario.lib.agstermlib.protocol.p40.peticion.mti.PeticionConsultaDispositivosTercerosEnlazados
 import devices.MtiStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /** itslib's MTi and hub requests as a caller sends them, answered by the stand-in MTi. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,10 +38,25 @@ class MtiHubRequestsTest {
     private val factory = ResponseFactory(FakeLogger(), FakeDecrypter())
     private val mti by lazy {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        MtiStandIn("00:11:22:33:78:01", 4321, key)
+        MtiStandIn("00:11:22:33:78:01", 4321, key).install()
     }
 
-    private fun ask(request: com.qualario.itslib.mdt3.Frame40) = factory.make(mti.answer(request.raw())!!)
+    /** The caller's own serial link to the MTi: raw() goes out on it, each answer comes back on it. */
+    private val answers = LinkedBlockingQueue<ByteArray>()
+    private val link by lazy {
+        val opened = LinkedBlockingQueue<BlueConnection>()
+        BlueManager(Robolectric.buildActivity(Activity::class.java).setup().get()).connect(mti.mac, "00001101-0000-1000-8000-00805f9b34fb", null, object : BlueConnectionReceiver {
+            override fun onConnected(connection: BlueConnection) { opened.add(connection) }
+            override fun onReceive(connection: BlueConnection, data: ByteArray) { answers.add(data) }
+            override fun onConnectingError(connection: BlueConnection) {}
+            override fun onDisconnected(connection: BlueConnection) {}
+        })
+        opened.poll(10, TimeUnit.SECONDS)!!
+    }
+
+    private fun exchange(raw: ByteArray): ByteArray = link.send(raw).let { answers.poll(10, TimeUnit.SECONDS)!! }
+
+    private fun ask(request: com.qualario.itslib.mdt3.Frame40) = factory.make(exchange(request.raw()))
 
     private fun linked() = (ask(LinkedDevicesRequest()) as LinkedDevicesResponse).listDevices.map { it.typeDevices to it.idDevice }
 
@@ -49,13 +73,17 @@ class MtiHubRequestsTest {
         assertEquals(listOf(id), mti.linkedThird)
         ask(UnlinkThirdDeviceRequest("00FF06120A0340050B"))
         assertEquals(emptyList<List<Byte>>(), mti.linkedThird)
+
+        ask(LinkThirdDeviceRequest("00FF04CAFE0042"))
+        val listed = factory.make(exchange(PeticionConsultaDispositivosTercerosEnlazados(0).bytes)) as LinkedDevicesThirdResponse
+        assertEquals(listOf(0xCAFE0042L.toString()), listed.listDevices.map { it.idDevice })
     }
 
     @Test
     fun theHubAcksItsOwnKeyAndNacksAnother() {
         assertEquals(AuthenticationRequest.CMD, (ask(AuthenticationRequest(key)) as AckResponseMTi).requestCmd)
 
-        val refused = mti.answer(AuthenticationRequest("other".toByteArray()).raw())!!
+        val refused = exchange(AuthenticationRequest("other".toByteArray()).raw())
         assertNull(factory.make(refused))
         assertEquals(1.toByte(), NackResponse.fromRaw(refused)!!.errorCode)
     }

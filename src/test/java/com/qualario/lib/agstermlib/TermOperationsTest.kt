@@ -58,6 +58,7 @@ class TermOperationsTest {
             assertEquals(listOf(12345, 34567), sondas.map { it.numSerie })
             assertEquals(listOf("Front", "Rear"), sondas.map { it.descripcion })
             assertEquals(listOf(3.5, -18.25), sondas.map { it.temperatura })
+            assertEquals(listOf("1.2.3.10", "1.2.3.10"), sondas.map { it.firmware })
             assertEquals(0.5, sondas[0].temOffset, 1e-9)
         }
         assertEquals(5151, connection.numSerieTermotel)
@@ -68,7 +69,10 @@ class TermOperationsTest {
     }
 
     @Test
-    fun temperaturesComeDayByDayWithinTheHours() {
+    fun temperaturesComeDayByDayWithinTheHoursWhileAFinishedOperationSendsNoMore() {
+        val status = connection.statusOperation
+        assertEquals("completed", run(status) { status.start() })
+        termotel.received.clear()
         termotel.readings[at(3, 23, 50)] = mapOf(1 to 3.5, 2 to -18.25)
         termotel.readings[at(4, 0, 5, 30)] = mapOf(1 to 4.0, 2 to -18.0)
         termotel.readings[at(4, 12, 0)] = mapOf(1 to 9.0, 2 to -17.0)

@@ -186,10 +186,10 @@ class TermotelCommandsTest {
         var notified: TermotelStatus? = null
         NotificationCommand(connection, status).exec { notified = it }
 
-        mti.notifyOnline(listOf(MtiStandIn.Reading(at(4, 10, 15), 1, 0x0A0001, 5.5), MtiStandIn.Reading(at(4, 10, 15), 3, 0x0A0003, 21.75)), doorOpen = true)
+        mti.notifyOnline(listOf(MtiStandIn.Reading(at(4, 10, 15), 1, 0x0A0001, -23.75), MtiStandIn.Reading(at(4, 10, 15), 3, 0x0A0003, 21.75)), doorOpen = true)
         assertTrue(waitFor { notified != null })
         assertEquals(at(4, 10, 15), status.fecha)
-        assertEquals(listOf("1" to 5.5, "3" to 21.75), status.sondas.map { it.alias to it.temperatura })
+        assertEquals(listOf("1" to -23.75, "3" to 21.75), status.sondas.map { it.alias to it.temperatura })
         assertEquals(1.toByte(), status.estadoPuerta)
         assertEquals(0.toByte(), status.alarmaPuertaArmada)
     }
@@ -298,6 +298,19 @@ class TermotelCommandsTest {
             configuracionGPS = ConfiguracionGPS().apply { estado = 1; segundosMinimoSincronizacion = 600; segundosMaximoSincronizacion = 30 }
         }
         assertEquals(106, download(refused))
+        val accepted = ConfigurationCommand(connection).apply {
+            configuracionGPS = ConfiguracionGPS().apply { estado = 1; segundosMinimoSincronizacion = 20; segundosMaximoSincronizacion = 300 }
+        }
+        assertEquals(0, download(accepted))
+    }
+
+    @Test
+    fun aTermotelConfigurationOfSomeParametersIsAppliedAndReadBackEqual() {
+        val command = ConfigurationCommand(connection).apply {
+            configuracionTermotel = ConfiguracionTermotel().apply { parametros = 0x02 or 0x20; minFrecuenciaRegistroLegal = 10; numMuestrasMedia = 4 }
+        }
+        assertEquals(0, download(command))
+        assertEquals(listOf(10, 4), mti.termotelSettings.let { listOf(it[1], it[2]) })
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -69,5 +70,10 @@ public class Trama23Trama45Test {
         } catch (Trama45.TramaIncorrectaException refused) {
             // expected
         }
+
+        Trama45.setKey("0f0e0d0c0b0a09080706050403020100");
+        byte[] rekeyed = new Trama45(inner).getBytes();
+        assertFalse(Arrays.equals(wire, rekeyed));
+        assertArrayEquals(expected, Arrays.copyOf(new Trama45(rekeyed).getBytes(), expected.length));
     }
 }

@@ -3,8 +3,8 @@ package com.qualario.lib.agstermlib.model;
 import java.util.Objects;
 
 /**
- * Termotel configuration with a byte mask of the Param groups. Unlike ConfiguracionModem, equals
- * compares every field whether or not its bit is set.
+ * Termotel configuration with a byte mask of the Param groups. Only the groups that this mask
+ * names take part in equals, so a read-back that carries every group can equal it.
  */
 public class ConfiguracionTermotel {
 
@@ -167,42 +167,36 @@ public class ConfiguracionTermotel {
             ConfiguracionTermotel o = (ConfiguracionTermotel) obj;
 
             // Valores configurados
-            if (this.parametros != o.getParametros()) {
-                // Mask first, then every field in turn regardless of the mask, so fields left at
-                // their defaults must also match.
+            if (tieneParametro(ParamNumSerie) && this.numSerie != o.getNumSerie()) {
                 return false;
             }
-            if (this.numSerie != o.getNumSerie()) {
+            if (tieneParametro(ParamFrecuenciaRegistroLegal) && this.minFrecuenciaRegistroLegal != o.getMinFrecuenciaRegistroLegal()) {
                 return false;
             }
-            if (this.minFrecuenciaRegistroLegal != o.getMinFrecuenciaRegistroLegal()) {
+            if (tieneParametro(ParamTiempoBajaSonda) && this.minBajaSonda != o.getMinBajaSonda()) {
                 return false;
             }
-            if (this.minBajaSonda != o.getMinBajaSonda()) {
-                return false;
-            }
-            if (this.notificacionesAuto != o.getNotificacionesAuto()) {
+            if (tieneParametro(ParamNotificacionesAuto) && this.notificacionesAuto != o.getNotificacionesAuto()) {
                 return false;
             }
             // Objects.equals accepts a null claveFirma on either side without throwing.
-            if (!Objects.equals(this.claveFirma, o.getClaveFirma())) {
+            if (tieneParametro(ParamClaveFirma) && !Objects.equals(this.claveFirma, o.getClaveFirma())) {
                 return false;
             }
-            if (this.numMuestrasMedia != o.getNumMuestrasMedia()) {
+            if (tieneParametro(ParamNumMuestrasMedia) && this.numMuestrasMedia != o.getNumMuestrasMedia()) {
                 return false;
             }
-            if (this.parametrosOcultos != o.getParametrosOcultos()) {
+            if (tieneParametro(ParamParametrosOcultos) && this.parametrosOcultos != o.getParametrosOcultos()) {
                 return false;
             }
-            // The retry count and both timeouts have no Param bit, yet they still take part in
-            // equality.
-            if (this.reintentosComSondas != o.getReintentosComSondas()) {
+            // The retry count and both timeouts are written with the hidden parameters.
+            if (tieneParametro(ParamParametrosOcultos) && this.reintentosComSondas != o.getReintentosComSondas()) {
                 return false;
             }
-            if (this.timeoutConsultaTemp != o.getTimeoutConsultaTemp()) {
+            if (tieneParametro(ParamParametrosOcultos) && this.timeoutConsultaTemp != o.getTimeoutConsultaTemp()) {
                 return false;
             }
-            if (this.timeoutConsultaCert != o.getTimeoutConsultaCert()) {
+            if (tieneParametro(ParamParametrosOcultos) && this.timeoutConsultaCert != o.getTimeoutConsultaCert()) {
                 return false;
             }
             return true;

@@ -158,11 +158,14 @@ public abstract class TermotelOperation implements Runnable, TermotelConnectionL
 
 	/**
 	 * The first call of a run executes init() to fill the queue. A failed send clears the queue
-	 * and reports an error.
+	 * and reports an error. A finished or idle operation sends nothing.
 	 */
 	protected void sendRequest(boolean withTimeout) {
 		LogHelper.d("sendRequest requests = " + requests.size());
 		synchronized (syncObj) {
+			if (finalized) {
+				return;
+			}
 			if (!initializated) {
 				init();
 				initializated = true;

@@ -100,6 +100,9 @@ public class Trama45 extends Trama
         j++;
       }
       key = keyaux;
+      // The ciphers are built again with the new key.
+      cipher = null;
+      uncipher = null;
     }
     catch( Exception e )
     {

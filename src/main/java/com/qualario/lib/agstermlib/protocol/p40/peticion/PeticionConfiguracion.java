@@ -99,6 +99,7 @@ public class PeticionConfiguracion extends Trama40Peticion {
 
 	@Override
 	protected Class[] getRespuestas() {
-		return new Class[] { com.qualario.lib.agstermlib.protocol.p40.respuesta.ACK.class };
+		return new Class[] { com.qualario.lib.agstermlib.protocol.p40.respuesta.ACK.class,
+				com.qualario.lib.agstermlib.protocol.p40.respuesta.NACK.class };
 	}
 }

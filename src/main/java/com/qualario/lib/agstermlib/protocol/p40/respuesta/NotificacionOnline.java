@@ -200,8 +200,8 @@ public class NotificacionOnline extends Trama40Respuesta {
                                 numSerie |= datosCrudos[datosIndex++] << 8 & 0xFF00;
                                 numSerie |= datosCrudos[datosIndex++] & 0xFF;
                                     
-                                // Both temperatures are read as unsigned 16-bit hundredths, so
-                                // 0x09C4 = 2500 becomes 25.00, and the range is 0.00 to 655.35.
+                                // Both temperatures are signed 16-bit hundredths, so 0x09C4 =
+                                // 2500 becomes 25.00 and 0xF6B9 becomes -23.75.
                                 int temperatura = datosCrudos[datosIndex++] << 8 & 0xFF00;
                                 temperatura |= datosCrudos[datosIndex++] & 0xFF;
 
@@ -227,8 +227,8 @@ public class NotificacionOnline extends Trama40Respuesta {
                                 Sonda sondaApp = new Sonda();
                                 sondaApp.setNumSerie(numSerie);
                                 sondaApp.setAlias("" + listaCanales.get(n));
-                                sondaApp.setTemperatura((double)temperatura / 100);
-                                sondaApp.setTemperaturaMedia((double)temperaturaMedia / 100);                                
+                                sondaApp.setTemperatura((short)temperatura / 100.0);
+                                sondaApp.setTemperaturaMedia((short)temperaturaMedia / 100.0);                                
                                 sondas.add(sondaApp);                       
                             }
                             

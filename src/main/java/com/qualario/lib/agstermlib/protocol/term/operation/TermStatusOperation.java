@@ -2,6 +2,7 @@ package com.qualario.lib.agstermlib.protocol.term.operation;
 
 import com.qualario.lib.agstermlib.connection.TermotelConnection;
 import com.qualario.lib.agstermlib.model.Firmware;
+import com.qualario.lib.agstermlib.model.Sonda;
 import com.qualario.lib.agstermlib.model.TermotelStatus;
 import com.qualario.lib.agstermlib.operation.TermotelStatusOperation;
 import com.qualario.lib.agstermlib.protocol.Trama;
@@ -117,7 +118,14 @@ public class TermStatusOperation extends TermotelStatusOperation {
             termotelStatus.addDescripcionSondas(respuesta.getSondas());
         } else if (trama instanceof RespuestaSondasFirmware) {
             final RespuestaSondasFirmware respuesta = (RespuestaSondasFirmware) trama;
-            termotelStatus.addFirmwareSondas(respuesta.getSondas());
+            // Its probes come by alias alone, without a serial.
+            for (Sonda sonda : respuesta.getSondas()) {
+                for (Sonda otra : termotelStatus.getSondas()) {
+                    if (otra.getAlias().equals(sonda.getAlias())) {
+                        otra.setFirmware(sonda.getFirmware());
+                    }
+                }
+            }
         } else if (trama instanceof RespuestaSondasCalibracion) {
             final RespuestaSondasCalibracion respuesta = (RespuestaSondasCalibracion) trama;
             termotelStatus.addCalibracionSonda(respuesta.getSonda());

@@ -2,6 +2,7 @@ package com.qualario.lib.agstermlib.protocol.p40.peticion.mti;
 
 import com.qualario.lib.agstermlib.model.ConfiguracionAlarma;
 import com.qualario.lib.agstermlib.protocol.p40.respuesta.ACK_MTi;
+import com.qualario.lib.agstermlib.protocol.p40.respuesta.NACK_MTi;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class PeticionConfiguracionAlarmaPuerta extends PeticionMTi {
 
     @Override
     protected Class[] getRespuestas() {
-        return new Class[]{ACK_MTi.class};
+        return new Class[]{ACK_MTi.class, NACK_MTi.class};
     }
 
     

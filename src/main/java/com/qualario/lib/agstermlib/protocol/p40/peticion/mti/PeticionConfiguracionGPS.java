@@ -2,6 +2,7 @@ package com.qualario.lib.agstermlib.protocol.p40.peticion.mti;
 
 import com.qualario.lib.agstermlib.model.ConfiguracionGPS;
 import com.qualario.lib.agstermlib.protocol.p40.respuesta.ACK_MTi;
+import com.qualario.lib.agstermlib.protocol.p40.respuesta.NACK_MTi;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,6 +33,6 @@ public class PeticionConfiguracionGPS extends PeticionMTi {
     }
     @Override
     protected Class[] getRespuestas() {
-        return new Class[]{ACK_MTi.class};
+        return new Class[]{ACK_MTi.class, NACK_MTi.class};
     }
 }
