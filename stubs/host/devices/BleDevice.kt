@@ -56,6 +56,9 @@ abstract class BleDevice(val mac: String, private val name: String) {
         scanner.addScanResult(result)
     }
 
+    /** The device goes out of reach: the app's connection hears that it is lost. */
+    fun drop() = shadowOf(gatt!!).notifyDisconnection(mac)
+
     private fun accept(connection: BluetoothGatt) {
         val service = BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
         rx = BluetoothGattCharacteristic(RX, BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)

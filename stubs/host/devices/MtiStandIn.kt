@@ -83,26 +83,8 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     fun install(): MtiStandIn {
         shadowOf(device).setName("C+ $serial")
         val socket = device.createRfcommSocketToServiceRecord(SPP)
-        val fromApp = shadowOf(socket).outputStreamSink
-        val toApp = shadowOf(socket).inputStreamFeeder.also { this.toApp = it }
-        Thread {
-            val pending = ByteArrayOutputStream()
-            val chunk = ByteArray(256)
-            while (true) {
-                val n = try { fromApp.read(chunk) } catch (e: Exception) { -1 }
-                if (n < 0) break
-                pending.write(chunk, 0, n)
-                var bytes = pending.toByteArray()
-                while (bytes.size >= 3 && bytes.size >= (((bytes[1].toInt() and 0xFF) shl 8) or (bytes[2].toInt() and 0xFF)) + 3) {
-                    val size = (((bytes[1].toInt() and 0xFF) shl 8) or (bytes[2].toInt() and 0xFF)) + 3
-                    // once the app's end is closed there is no one to answer
-                    answer(bytes.copyOf(size))?.let { try { toApp.write(it); toApp.flush() } catch (e: java.io.IOException) { return@Thread } }
-                    bytes = bytes.copyOfRange(size, bytes.size)
-                }
-                pending.reset()
-                pending.write(bytes)
-            }
-        }.apply { isDaemon = true }.start()
+        toApp = shadowOf(socket).inputStreamFeeder
+        synchronized(sharing) { sharing.getOrPut(socket) { mutableMapOf<String, MtiStandIn>().also { serve(socket, it) } }[mac] = this }
         return this
     }
 
@@ -342,5 +324,39 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
 
     companion object {
         val SPP: UUID = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb")
+
+        /**
+         * Robolectric hands every device one and the same RFCOMM socket, so one reader serves all
+         * the stand-in MTis on it, and only the one that the app's connection thread is for
+         * answers (the installed one when there is one alone).
+         */
+        private val sharing = java.util.WeakHashMap<android.bluetooth.BluetoothSocket, MutableMap<String, MtiStandIn>>()
+
+        private fun serve(socket: android.bluetooth.BluetoothSocket, mtis: MutableMap<String, MtiStandIn>) = Thread {
+            val fromApp = shadowOf(socket).outputStreamSink
+            val toApp = shadowOf(socket).inputStreamFeeder
+            val pending = ByteArrayOutputStream()
+            val chunk = ByteArray(256)
+            while (true) {
+                val n = try { fromApp.read(chunk) } catch (e: Exception) { -1 }
+                if (n < 0) break
+                pending.write(chunk, 0, n)
+                var bytes = pending.toByteArray()
+                while (bytes.size >= 3 && bytes.size >= (((bytes[1].toInt() and 0xFF) shl 8) or (bytes[2].toInt() and 0xFF)) + 3) {
+                    val size = (((bytes[1].toInt() and 0xFF) shl 8) or (bytes[2].toInt() and 0xFF)) + 3
+                    val mti = synchronized(sharing) { mtis[connectedTo(mtis.keys)] ?: mtis.values.singleOrNull() }
+                    // once the app's end is closed there is no one to answer
+                    mti?.answer(bytes.copyOf(size))?.let { try { toApp.write(it); toApp.flush() } catch (e: java.io.IOException) { return@Thread } }
+                    bytes = bytes.copyOfRange(size, bytes.size)
+                }
+                pending.reset()
+                pending.write(bytes)
+            }
+        }.apply { isDaemon = true }.start()
+
+        /** Of these addresses, the one that the app's newest live connection thread (one that has getDevice()) is for. */
+        private fun connectedTo(addresses: Set<String>) = Thread.getAllStackTraces().keys.filter { it.isAlive }.mapNotNull { thread ->
+            runCatching { thread.javaClass.getMethod("getDevice").invoke(thread) as? BluetoothDevice }.getOrNull()?.let { thread.id to it.address }
+        }.filter { it.second in addresses }.maxByOrNull { it.first }?.second
     }
 }

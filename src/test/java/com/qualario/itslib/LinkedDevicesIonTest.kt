@@ -30,5 +30,7 @@ class LinkedDevicesIonTest {
         assertEquals(0x120A0340050BL.toString(), third.listDevices.single().idDevice)
 
         assertNull(factory.make(fromIon(0x5D, 1, 0, 0xFF, 6, 0x12, 0x0A)))
+        assertEquals(0, (factory.make(fromIon(0x57, 0)) as LinkedDevicesResponseIon).listDevices.size)
+        assertEquals(0, (factory.make(fromIon(0x5D, 0)) as LinkedDevicesThirdResponseIon).listDevices.size)
     }
 }

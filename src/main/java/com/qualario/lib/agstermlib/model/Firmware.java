@@ -17,8 +17,4 @@ public class Firmware {
     public String getVersion() {
         return version;
     }
-
-    public Date getFecha() {
-        return fecha;
-    }
 }

@@ -7,12 +7,10 @@ import com.qualario.lib.agstermlib.protocol.Trama;
  * interrupt() (an answer arrived) ends the wait without either.
  */
 public class TimeoutHandler extends Thread {
-    private final Trama request;
     private final Runnable onRetry;
     private final Runnable onFail;
 
     public TimeoutHandler(Trama request, Runnable onRetry, Runnable onFail) {
-        this.request = request;
         this.onRetry = onRetry;
         this.onFail = onFail;
     }

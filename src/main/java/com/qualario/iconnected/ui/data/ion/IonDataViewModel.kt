@@ -55,6 +55,9 @@ class IonDataViewModel : ViewModel(), KoinComponent {
     private val preferences: Preferences by inject()
 
     val devicesConnectedAdapter = DevicesLinkedAdapterIon()
+    // The last answer for each of the iON's two tables; the list shows both.
+    private var tableLinked = ArrayList<DevicesLink>()
+    private var tableThird = ArrayList<DevicesLink>()
 
     val itemUnlink = MutableLiveData<DevicesLink>()
 
@@ -324,7 +327,8 @@ class IonDataViewModel : ViewModel(), KoinComponent {
                                 logger.d("Num de dispositivos conectados = ${frame40Response.numDevices.toInt()} " +
                                         "| Link Device version = ${frame40Response.listDevices} }")
 
-                                setDeviceListLinked(frame40Response.listDevices)
+                                tableLinked = frame40Response.listDevices
+                                setDeviceListLinked(ArrayList(tableLinked + tableThird))
                                 checkDeviceInList(frame40Response.listDevices)
                             }
 
@@ -332,7 +336,8 @@ class IonDataViewModel : ViewModel(), KoinComponent {
                                 logger.d("Num de dispositivos conectados = ${frame40Response.numDevices.toInt()} " +
                                         "| Link Device version = ${frame40Response.listDevices} }")
 
-                                setDeviceListLinked(frame40Response.listDevices)
+                                tableThird = frame40Response.listDevices
+                                setDeviceListLinked(ArrayList(tableLinked + tableThird))
                                 checkDeviceInList(frame40Response.listDevices)
                             }
 
@@ -406,10 +411,12 @@ class IonDataViewModel : ViewModel(), KoinComponent {
     }
 
     /**
-     * Only adds entries, deduplicated by typeDevices plus idDevice, and never removes any. The
-     * adapter is refreshed once per added entry.
+     * Removes the entries that the iON's tables no longer hold, then adds the new ones,
+     * deduplicated by typeDevices plus idDevice. The adapter is refreshed once per added entry.
      */
     private fun setDeviceListLinked( deviceList: ArrayList<DevicesLink>){
+        devicesConnectedAdapter.devices.removeAll { row -> deviceList.none { it.typeDevices == row.typeDevices && it.idDevice == row.idDevice } }
+        devicesConnectedAdapter.notifyDataSetChanged()
 
         for(itemNew in deviceList){
             var exists = false
@@ -547,7 +554,7 @@ class IonDataViewModel : ViewModel(), KoinComponent {
         var result = ""
         val deviceType = device.toByte()
         if (deviceType == (DevicesTypeThirdHex.TYPE_CAUDALIMETRO.num.toByte()) ){
-            result = app.getString(R.string.caudalimetro)
+            result = "Caudalimetro" // the label that the libraries give
         }
         else{
             result = ""

@@ -1,6 +1,7 @@
 package com.qualario.iconnected.ui.data.mtis
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -48,6 +49,9 @@ class MtisDataActivity : AppCompatActivity() {
         viewModel = ViewModelProvider(this)[MtisDataViewModel::class.java]
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
+        findViewById<View>(R.id.iv_disconnect).setOnClickListener {
+            disconnect()
+        }
         viewModel.devicesList.observe(this) {
             // This does nothing until an adapter has been set on the list.
             binding.deviceListAdapterLinked.adapter?.notifyDataSetChanged()

@@ -446,8 +446,8 @@ class MtisDataViewModel : ViewModel(), KoinComponent {
             }
         }
         for (item in listadoDispositivos) {
-            // typeDevices is compared against the localized name from getDeviceType, not against
-            // the numeric code.
+            // typeDevices is compared against the label from getDeviceType, not against the
+            // numeric code.
             if (item.idDevice == LocalPreferences.LAST_DEVICE_CONNECTED && deviceType == item.typeDevices) {
                 if (LocalPreferences.ICAN_CONECTED) {
                     icanConectado.postValue(true)
@@ -488,7 +488,7 @@ class MtisDataViewModel : ViewModel(), KoinComponent {
 
     fun getDeviceTypeThird(device: String): String {
         when (device.toByte()) {
-            DevicesTypeThirdHex.TYPE_CAUDALIMETRO.num.toByte() -> return app.getString(R.string.caudalimetro)
+            DevicesTypeThirdHex.TYPE_CAUDALIMETRO.num.toByte() -> return "Caudalimetro" // the label that the libraries give
         }
         return ""
     }

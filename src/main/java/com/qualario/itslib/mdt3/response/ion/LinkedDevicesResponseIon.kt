@@ -12,7 +12,7 @@ class LinkedDevicesResponseIon(frame: Frame40) : Frame40Response(frame) {
 
         fun fromRaw(raw: ByteArray): LinkedDevicesResponseIon? {
             val it = Frame40.fromRaw(raw) ?: return null
-            if (it.cmd != CMD || it.data.size < 2) return null
+            if (it.cmd != CMD || it.data.isEmpty()) return null
             return LinkedDevicesResponseIon(it)
         }
     }

@@ -41,7 +41,7 @@ class LinkedDevicesThirdResponseIon(frame40: Frame40) : Frame40Response(frame40)
 
         fun fromRaw(raw: ByteArray): LinkedDevicesThirdResponseIon? {
             Frame40.fromRaw(raw)?.let { frame40 ->
-                if (frame40.cmd == CMD && frame40.data.size >= 2 && hasCompleteDevices(frame40.data)) {
+                if (frame40.cmd == CMD && frame40.data.isNotEmpty() && hasCompleteDevices(frame40.data)) {
                     return LinkedDevicesThirdResponseIon(frame40)
                 }
             }

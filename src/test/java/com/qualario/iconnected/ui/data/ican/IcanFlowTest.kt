@@ -86,8 +86,24 @@ class IcanFlowTest {
         assertTrue(waitFor { data.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 2 })
 
         val before = ican.reportRequests
+        ican.batteryPercent = 41
+        ican.tyres = listOf(Triple(1, 20, 44), Triple(1, 20, 45), Triple(2, 20, 52))
         data.findViewById<View>(R.id.button2).performClick()
         assertTrue(waitFor { ican.reportRequests > before })
+        val list = data.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { text(data, R.id.tv_battery).startsWith("41") && rowTexts(list).let { t -> listOf("44.0", "45.0").all { c -> t.any { it.contains(" $c ºC") } } } })
+    }
+
+    /** The texts that the list's rows show. */
+    private fun rowTexts(list: RecyclerView) = (0 until list.childCount).flatMap { row ->
+        (list.getChildAt(row) as android.view.ViewGroup).let { g -> (0 until g.childCount).mapNotNull { (g.getChildAt(it) as? TextView)?.text?.toString() } }
+    }
+
+    @Test
+    fun aSpecialUserSeesNoLinkButtonOnTheTpmsTab() {
+        com.qualario.iconnected.utils.LocalPreferences(app).permissions = 6
+        val data = connect(IcanStandIn("00:11:22:33:55:01", 0x00A1B2, key, version = "1.5"))
+        assertTrue(waitFor { data.findViewById<View>(R.id.btn_link_device_ican).visibility == View.INVISIBLE })
     }
 
     @Test

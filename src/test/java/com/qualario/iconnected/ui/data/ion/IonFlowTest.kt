@@ -126,10 +126,13 @@ class IonFlowTest {
 
         LocalPreferences.ICAN_CONECTED = false
         LocalPreferences.FLOWMETERS_CONECTED = true
-        LocalPreferences.LAST_DEVICE_CONNECTED = "0020015998343868"
+        LocalPreferences.LAST_DEVICE_CONNECTED = "20015998343868"
+        LocalPreferences.LAST_DEVICE_TYPE_CONNECTED = "00"
         data.findViewById<View>(R.id.btnEnlazarDispositivo).performClick()
+        assertEquals(app.getString(R.string.linking_device), text(data, R.id.tvIcanConectado))
         assertTrue(waitFor { ion.linkedThird.isNotEmpty() })
         assertEquals(listOf(0x12, 0x34, 0x56, 0x78, 0x9A, 0xBC).map { it.toByte() }, ion.linkedThird.single())
+        assertTrue(waitFor { text(data, R.id.tvIcanConectado) == app.getString(R.string.this_device_is_linked) })
     }
 
     @Test
@@ -161,6 +164,22 @@ class IonFlowTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         confirmDialog()
         assertTrue(waitFor { ion.linked == listOf(Pair(9, 111111)) })
+
+        assertTrue(waitFor { list.findViewHolderForAdapterPosition(0) != null })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        confirmDialog()
+        assertTrue(waitFor { ion.linked.isEmpty() })
+        assertTrue(waitFor { rows(scan) == 0 })
+    }
+
+    @Test
+    fun aLostLinkShowsItsDialog() {
+        LocalPreferences.ION_TO_ITS = true
+        val scan = connect<IonDataScanActivity>()
+        assertTrue(waitFor { text(scan, R.id.tv_firmware) == "0.12" })
+
+        ion.drop()
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? SweetAlertDialog)?.titleText == "Se ha perdido la conexión con el dispositivo" })
     }
 
     @Test
@@ -173,6 +192,7 @@ class IonFlowTest {
         confirmDialog()
         assertTrue(waitFor(90) { text(scan, R.id.tv_firmware) == "0.12" })
         assertEquals(5, ion.upload.blocksReceived)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { (it as? SweetAlertDialog)?.titleText == app.getString(R.string.new_firmware) })
         assertTrue(ion.upload.image!!.contentEquals(java.io.File("stubs/firmwares/ion_0.12").readBytes()))
     }
 

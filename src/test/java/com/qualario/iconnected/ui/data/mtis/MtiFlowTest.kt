@@ -171,8 +171,54 @@ class MtiFlowTest {
         val data = connect<MtisDataActivity>(mti)
         assertTrue(waitFor { text(data, R.id.tvVersionFirm) == "2.5" })
 
-        data.onBackPressed()
+        data.findViewById<View>(R.id.iv_disconnect).performClick()
         confirmDialog()
         assertTrue(data.isFinishing)
+    }
+
+    @Test
+    fun aFlowmeterLinkedFromItsScreenReachesTheMtiWithItsSerialAndShowsLinked() {
+        val mti = MtiStandIn("00:11:22:33:77:01", 4242, key).install()
+        LocalPreferences.ITS_TO_OTHERS = true
+        val data = connect<MtisDataActivity>(mti)
+        LocalPreferences.FLOWMETERS_CONECTED = true
+        LocalPreferences.LAST_DEVICE_CONNECTED = "102196701104702"
+        LocalPreferences.LAST_DEVICE_TYPE_CONNECTED = "00"
+        assertTrue(waitFor { text(data, R.id.tvVersionFirm) == "2.5" })
+
+        data.findViewById<View>(R.id.btnEnlazarDispositivo).performClick()
+        assertTrue(waitFor { text(data, R.id.tvIcanConectado) == app.getString(R.string.this_device_is_linked) })
+        assertEquals(listOf(0x5C, 0xF2, 0x86, 0x11, 0x0A, 0x3E).map { it.toByte() }, mti.linkedThird.single())
+    }
+
+    @Test
+    fun theScanScreenAsksForAnUpdateInWordsThatSayWhy() {
+        AppTestSupport.startServer()
+        val mti = MtiStandIn("00:11:22:33:77:01", 4242, key).install()
+        mti.firmware = "2.4"
+        LocalPreferences.MTI_TO_ITS = true
+        connect<MtiDataScanActivity>(mti)
+
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? SweetAlertDialog)?.isShowing == true })
+        assertEquals("To link devices, the device must be updated. Update now?", (ShadowDialog.getLatestDialog() as SweetAlertDialog).contentText)
+    }
+
+    @Test
+    fun ofTwoMtisTheOneTheUserPicksAnswers() {
+        val other = MtiStandIn("00:11:22:33:77:01", 4242, key).install()
+        val picked = MtiStandIn("00:11:22:33:77:03", 4343, key).install()
+        picked.firmware = "2.6"
+        LocalPreferences.ITS_TO_OTHERS = true
+        val search = AppTestSupport.launch<MtiDeviceActivity>(Intent(app, MtiDeviceActivity::class.java))
+        picked.announce()
+        other.announce()
+        val list = search.findViewById<RecyclerView>(R.id.devicesList)
+        fun name(row: Int) = list.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<TextView>(R.id.deviceName)?.text?.toString()
+        assertTrue(waitFor { list.adapter!!.itemCount == 2 && (0..1).any { name(it) == "C+ 4343" } })
+        list.findViewHolderForAdapterPosition((0..1).single { name(it) == "C+ 4343" })!!.itemView.performClick()
+        waitFor { search.findViewById<View>(R.id.ll_connect).visibility == View.VISIBLE }
+        search.findViewById<View>(R.id.ll_connect).performClick()
+        val data = AppTestSupport.launch<MtisDataActivity>(AppTestSupport.nextStarted())
+        assertTrue(waitFor { text(data, R.id.tvVersionFirm) == "2.6" })
     }
 }

@@ -72,14 +72,12 @@ class TPMSAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder >() {
             ejes[index] = temp
         }
 
-        notifyItemInserted(ejes.size - 1)
+        notifyDataSetChanged()
     }
 
-    /**
-     * Unlike clear(), this sends no change notification.
-     */
     fun removeList() {
         ejes.clear()
+        notifyDataSetChanged()
     }
 
     class ItemViewHolder (binding: ItemTpmsBinding) :

@@ -74,6 +74,11 @@ class TPMSFragment : Fragment() {
             )
         }
 
+        // Only an explicit true hides the link-device button, as on the EBS tab.
+        homeViewModel.special.observe(viewLifecycleOwner, {
+            btUpdate.visibility = if (it == true) View.INVISIBLE else View.VISIBLE
+        })
+
         // Observers are bound to viewLifecycleOwner, so requireView() has a view whenever they
         // fire.
         homeViewModel.titleIcan.observe(viewLifecycleOwner, {

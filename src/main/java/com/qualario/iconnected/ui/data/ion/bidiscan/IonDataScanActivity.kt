@@ -99,6 +99,9 @@ class IonDataScanActivity : AppCompatActivity() {
         disconnect.setOnClickListener {
             disconnect()
         }
+        viewModel.disconnected.observe(this, Observer {
+            disconnected()
+        })
 
         this.findViewById<Button>(R.id.btnScanQr).setOnClickListener {
             goToActivity(this, Intent(this, ActivityEscanear::class.java).putExtra("firmwareversion", viewModel.firmwareV.value))
@@ -110,7 +113,7 @@ class IonDataScanActivity : AppCompatActivity() {
             startActivity(intent)
         }
 
-        // The firmware alert needs both a newer version and updateNow. Choosing "not now" clears
+        // The firmware alert needs both a newer version and updateNow. Either answer clears
         // updateNow, so later lastVersion changes do not reopen it.
         viewModel.lastVersion.observe(this, Observer {
             if (it!!) {
@@ -333,6 +336,7 @@ class IonDataScanActivity : AppCompatActivity() {
             .setContentText(resources.getString(R.string.new_version_for_ican))
             .setConfirmText(resources.getString(R.string.dialog_button_positive_mti_update))
             .setConfirmClickListener { sDialog ->
+                viewModel.updateNow.value = false
                 viewModel.updateFirmwareFilesIfNecessary(this)
                 sDialog.dismissWithAnimation()
             }

@@ -76,6 +76,9 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
     private val restRequester: RestRequester by inject()
 
     val devicesConnectedAdapter = DevicesLinkedAdapterIon()
+    // The last answer for each of the iON's two tables; the list shows both.
+    private var tableLinked = ArrayList<DevicesLink>()
+    private var tableThird = ArrayList<DevicesLink>()
 
     val reconectedRollbackNecesary = MutableLiveData<Boolean>()
     val itemUnlink  =  MutableLiveData<DevicesLink>()
@@ -219,8 +222,7 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
             )
         }
 
-        // The adapter only appends, so it is cleared here and the next linked-device replies
-        // rebuild it.
+        // The adapter is cleared here, and the next linked-device replies rebuild it.
         devicesConnectedAdapter.removeList()
 
     }
@@ -357,7 +359,8 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
                                     "Num de dispositivos conectados = ${response.numDevices.toInt()} " +
                                             "| Link Device version = ${response.listDevices} }"
                                 )
-                                setDeviceListLinked(response.listDevices)
+                                tableLinked = response.listDevices
+                                setDeviceListLinked(ArrayList(tableLinked + tableThird))
                                 checkDeviceInList(response.listDevices)
                             }
                             (frame40Response as? LinkedDevicesThirdResponseIon)?.let { response ->
@@ -365,7 +368,8 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
                                     "Num de dispositivos conectados = ${response.numDevices.toInt()} " +
                                             "| Link Device version = ${response.listDevices} }"
                                 )
-                                setDeviceListLinked(response.listDevices)
+                                tableThird = response.listDevices
+                                setDeviceListLinked(ArrayList(tableLinked + tableThird))
                                 checkDeviceInList(response.listDevices)
                             }
                             (frame40Response as? ConfigVersionResponse)?.let { response ->
@@ -493,8 +497,11 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
 
     internal fun setDeviceListLinked(deviceList: ArrayList<DevicesLink>){
 
-        // Appends only entries whose type and id pair is not already in the adapter, so repeated
-        // responses never duplicate rows. Both linked-device responses add to the same list.
+        // Rows that the iON's tables no longer hold leave the list. Then it appends only entries
+        // whose type and id pair is not already in the adapter, so repeated responses never
+        // duplicate rows.
+        devicesConnectedAdapter.devices.removeAll { row -> deviceList.none { it.typeDevices == row.typeDevices && it.idDevice == row.idDevice } }
+        devicesConnectedAdapter.notifyDataSetChanged()
         for (device in deviceList){
             var result = false
             loop@for (device1 in devicesConnectedAdapter.devices){
@@ -528,8 +535,7 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
 
     /**
      * Later flags overwrite the label, so with several flags set the flowmeter label wins. Matches
-     * compare typeDevices against the localized string, so they depend on the same string
-     * resources.
+     * compare typeDevices against the label that the libraries give.
      */
     internal fun checkDeviceInList(deviceList: ArrayList<DevicesLink>){
         var device = ""
@@ -633,7 +639,7 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
     fun getDeviceTypeThird(device: String): String {
         return when {
             device.toByte() == DevicesTypeThirdHex.TYPE_CAUDALIMETRO.num.toByte() -> {
-                app.getString(R.string.caudalimetro)
+                "Caudalimetro" // the label that the libraries give
             }
             else -> {
                 ""

@@ -777,7 +777,7 @@ class MtiDataScanViewModel : ViewModel(), KoinComponent {
 
     fun getDeviceTypeThird(device: String) : String {
         return when {
-            device.toByte() == DevicesTypeThirdHex.TYPE_CAUDALIMETRO.num.toByte() -> app.getString(R.string.caudalimetro)
+            device.toByte() == DevicesTypeThirdHex.TYPE_CAUDALIMETRO.num.toByte() -> "Caudalimetro" // the label that the libraries give
             else -> ""
         }
     }

@@ -122,13 +122,13 @@ public class Trama40Peticion extends Trama40 {
     }
 
     /**
-     * The first byte is always zero, so only the low 40 bits are kept.
+     * The low 48 bits, most significant byte first.
      */
     protected byte[] getInt6(long tam) {
 
         byte[] aux = new byte[6];
 
-        aux[0] = 0;
+        aux[0] = (byte) (tam >> 40 & 0xFF);
         aux[1] = (byte) (tam >> 32 & 0xFF);
         aux[2] = (byte) (tam >> 24 & 0xFF);
 

@@ -8,16 +8,8 @@ public class ComandoBluetoothModel {
   private byte tipoRespuesta;
   private String mensaje;
 
-  public byte getTipoRespuesta() {
-    return tipoRespuesta;
-  }
-
   public void setTipoRespuesta(byte tipoRespuesta) {
     this.tipoRespuesta = tipoRespuesta;
-  }
-
-  public String getMensaje() {
-    return mensaje;
   }
 
   public void setMensaje(String mensaje) {
