@@ -278,14 +278,15 @@ public abstract class TermotelOperation implements Runnable, TermotelConnectionL
 	private void startThreadTimeout() {
 		synchronized (this) {
 			abortThreadTimeout();
-			// Whole-operation watchdog. An interrupt ends the wait early, and it then aborts only
-			// if the run is still not finalized.
+			// Whole-operation watchdog. An interrupt ends the wait early; a watchdog that was
+			// stopped or replaced meanwhile aborts nothing, so a run started right after another
+			// ended is not aborted by the old one.
 			thTimeout = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// tiempo máximo de la operación completa (90 s)
 					ssleep(90000);
-					if (!isFinalized()) {
+					if (thTimeout == Thread.currentThread() && !isFinalized()) {
 						LogHelper.d("Timeout");
 						// Cleared before abort(), so abort() does not interrupt this same thread.
 						thTimeout = null;
