@@ -26,6 +26,13 @@ class ItsStandIn(
 ) : BleDevice(mac, "iTS") {
     var temperature = 4.25
     var location = "Trailer 12"
+    /** Firmware "major.minor" and the CRCs of its firmware and of its parameters. */
+    var firmware = "1.7"
+    var firmwareCrc = 0x1234
+    var paramsCrc = 0x5678
+    /** Adjust parameters: offset and slope in hundred-thousandths. */
+    var adjustOffset = 25000
+    var adjustSlope = 102000
     private var clockSet: Int? = null
     private var clockSetAt = 0L
     var stateRequests = 0
@@ -66,9 +73,9 @@ class ItsStandIn(
             })
             0x05 -> records(request, 3, incidenceLog.mapValues { (time, incidence) -> time.toByteArray4() + incidence })
             0x01 -> clock?.let { reply(TYPE, id, request, 0x01, byteArrayOf(seq) + it.toByteArray4()) } ?: nack(request, 2)
-            0x09 -> reply(TYPE, id, request, 0x09, byteArrayOf(seq, 1, 7, 0x12, 0x34, 0x56, 0x78))
+            0x09 -> reply(TYPE, id, request, 0x09, byteArrayOf(seq) + firmware.split('.').map { it.toByte() } + firmwareCrc.toShort().toByteArray2() + paramsCrc.toShort().toByteArray2())
             0x03 -> location.toByteArray().let { reply(TYPE, id, request, 0x03, byteArrayOf(seq, it.size.toByte()) + it) }
-            0x08 -> reply(TYPE, id, request, 0x08, byteArrayOf(seq) + 25000.toByteArray4() + 102000.toByteArray4())
+            0x08 -> reply(TYPE, id, request, 0x08, byteArrayOf(seq) + adjustOffset.toByteArray4() + adjustSlope.toByteArray4())
             0x0B -> {
                 clock = request.data.getInt4(0)
                 ack(request)

@@ -36,6 +36,9 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     val device: BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
     var firmware = "2.5"
     var library = "1.9"
+    var bootloader = "1.2"
+    /** The update state that its version answer gives for each part. */
+    var updateState = 0
     val linked = mutableListOf<Pair<Int, Int>>()
     val linkedThird = mutableListOf<List<Byte>>()
     /** Firmware (id 0) and library (id 1) uploads. */
@@ -50,6 +53,15 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     /** Fuel used, sent in tenths of a litre (as CANBusModel reads it). */
     var fuelUsedLitres = 5321.2
     var coolerSetPoint = -18.0
+    var satellites = 8
+    var heading = 90.0
+    /** Inputs and outputs: trailer battery and supply voltage, digital inputs (the door alarm bit aside), power, battery % and contact bits. */
+    var trailerVoltage = 12.7
+    var supplyVoltage = 24.1
+    var digitalInputs = 0
+    var powerState = 1
+    var batteryPercent = 100
+    var contactState = 0x05
     /** Written configurations by the command of their query's answer: MTi 0x01, modem 0x02, alarm 0x0A, GPS 0x45, low power 0x46. */
     val configurations = mutableMapOf<Int, ByteArray>()
     var silent = false
@@ -64,6 +76,7 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
     /** Each probe's current temperature, by serial. */
     val temperatures = mutableMapOf<Int, Double>()
     var termotelFirmware = "2.1.300"
+    var probeFirmware = "1.4.0.27"
     /**
      * Termotel settings: minutes before a silent probe is dropped, minutes between legal records,
      * samples per mean, notifications, hidden parameters, probe retries, temperature and
@@ -123,8 +136,8 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
             0x0C -> if (data.contentEquals(key)) frame(48, seq, cmd) else frame(49, seq, cmd, 1)
             // itslib's hub login (target type 11): the wireless hub SPI answers ack 0x45 or nack 0x0F
             0x51 -> if (data.contentEquals(key)) frame(0x45, seq, cmd, origin = 11) else frame(0x0F, seq, cmd, 1, origin = 11)
-            0x00 -> frame(0, seq, 1, version("1.2"), version(firmware), version(library), (serial + 1).toByteArray3())
-            0x09 -> frame(9, 0, 1, version("1.2"), 0, version(firmware), 0, version(library), 0)
+            0x00 -> frame(0, seq, 1, version(bootloader), version(firmware), version(library), (serial + 1).toByteArray3())
+            0x09 -> frame(9, 0, 1, version(bootloader), updateState, version(firmware), updateState, version(library), updateState)
             0x57 -> when (data[0].toInt()) {
                 0 -> frame(87, byteArrayOf(linked.size.toByte()) + linked.flatMap { (type, id) -> listOf(type.toByte()) + id.toByteArray3().toList() + (-1).toByte() })
                 1 -> frame(48, seq, cmd).also { linked.add(Pair(data[1].toInt(), data.getInt3(2))) }
@@ -147,7 +160,7 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
             0x04 -> {
                 val moving = if (speed > 0) 0x20 else 0
                 val gps = byteArrayOf(0) + fields(Date(), 6) + Math.round(latitude * 100000).toInt().toByteArray4() + Math.round(longitude * 100000).toInt().toByteArray4() +
-                    900.toShort().toByteArray2() + (0x18 or moving).toByte() + speed.toByte() + Math.round(odometerKm * 1000).toInt().toByteArray4() + 650.toShort().toByteArray2()
+                    Math.round(heading * 10).toInt().toShort().toByteArray2() + (0x10 or satellites or moving).toByte() + speed.toByte() + Math.round(odometerKm * 1000).toInt().toByteArray4() + 650.toShort().toByteArray2()
                 val can = byteArrayOf(0, 16, 0) + Math.round(odometerKm * 1000).toInt().toByteArray4() + speed.toByte() + Math.round(fuelUsedLitres * 10).toInt().toByteArray4() + 80.toByte() + (if (speed > 0) 1 else 0).toByte()
                 val cooler = byteArrayOf(0x06, 54, 0x20) + Math.round(5000 + coolerSetPoint * 100).toInt().toShort().toByteArray2()
                 frame(4, 0, gps.size, gps, 1, can.size, can, 11, cooler.size, cooler)
@@ -168,7 +181,8 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
                 }
             }
             // inputs and outputs: trailer battery and supply (hundredths of a volt), flags, power, battery %, ignition
-            0x06 -> frame(6, 1270.toShort().toByteArray2(), 2410.toShort().toByteArray2(), if (doorAlarm) 0x20 else 0, 1, 100, 0x05)
+            0x06 -> frame(6, Math.round(trailerVoltage * 100).toInt().toShort().toByteArray2(), Math.round(supplyVoltage * 100).toInt().toShort().toByteArray2(),
+                digitalInputs or (if (doorAlarm) 0x20 else 0), powerState, batteryPercent, contactState)
             0x36, 0x0E -> frame(48, seq, cmd)
             else -> frame(49, seq, cmd, 3)
         }
@@ -220,7 +234,8 @@ class MtiStandIn(val mac: String, val serial: Int, private val key: ByteArray) {
             }
             0x06 -> frame(5, seq, termotelLocation.length, termotelLocation.toByteArray(), origin = 1)
             // probe details: firmware of each probe, descriptions by alias, one probe's adjustment
-            0x0D -> frame(12, seq, probes.keys.sorted().fold(byteArrayOf()) { all, serial -> all + serial.toByteArray3() + byteArrayOf(1, 4, 0, 0, 0, 27, 1, 0, 2, 1) }, origin = 1)
+            0x0D -> frame(12, seq, probes.keys.sorted().fold(byteArrayOf()) { all, serial -> all + serial.toByteArray3() + probeFirmware.split('.').map { it.toInt() }.let { (major, minor, sub, build) ->
+                byteArrayOf(major.toByte(), minor.toByte()) + sub.toShort().toByteArray2() + build.toShort().toByteArray2() } + byteArrayOf(1, 0, 2, 1) }, origin = 1)
             0x0E -> frame(15, seq, descriptions.keys.fold(0) { m, alias -> m or (1 shl (alias - 1)) }.toByteArray3(),
                 descriptions.toSortedMap().values.fold(byteArrayOf()) { all, text -> all + text.length.toByte() + text.toByteArray() }, origin = 1)
             0x0F -> data.getInt3(1).let { serial ->

@@ -1,7 +1,9 @@
 package devices
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 
 /**
  * Stand-in Termotel on the term text protocol (a device, not rebuilt): it reads one request line
@@ -11,8 +13,20 @@ import java.util.Date
  * the caller's TermotelConnectionTerm.
  */
 class TermStandIn(val serial: Int) {
-    class Probe(val serial: Int, var description: String, val temperature: Double)
+    class Probe(val serial: Int, var description: String, val temperature: Double) {
+        var firmware = "1.2.3.10"
+        /** Calibration: temperature and humidity offset and slope. */
+        var temOffset = 0.5
+        var temSlope = 1.0
+        var humOffset = 0.0
+        var humSlope = 0.0
+    }
 
+    /** Firmware "major.minor.build" and its date. */
+    var firmware = "1.2.31"
+    var firmwareDate: Date = GregorianCalendar(2021, Calendar.JANUARY, 15, 9, 30).time
+    /** The linked device's type (1..5). */
+    var linkedDevice = 1
     var plate = ""
     var clock = Date()
     /** Probes by alias (1..24). */
@@ -31,15 +45,23 @@ class TermStandIn(val serial: Int) {
         fun line(vararg values: Any) = (listOf(code, fields[1]) + values).joinToString(":") + "\r\n"
         fun format(pattern: String, date: Date) = SimpleDateFormat(pattern).format(date)
         val text = when (code) {
-            "VF" -> line("A$serial", "B0102", "C202101150930", "D1F")
+            "VF" -> firmware.split('.').map { it.toInt() }.let { (major, minor, build) ->
+                line("A$serial", "B%02d%02d".format(major, minor), "C" + format("yyyyMMddHHmm", firmwareDate), "D%X".format(build))
+            }
             "MT" -> line("A$plate")
-            "DE" -> line("A1")
+            "DE" -> line("A$linkedDevice")
             "TM" -> line("A" + format("yyyyMMdd", clock), "B" + format("HHmmss", clock))
             // one field for each alias from 1, empty where no probe has it
             "AS" -> line(*byAlias { "A" + (it?.serial ?: "") })
             "DA" -> line(*byAlias { "A" + (it?.description ?: "") })
-            "VS" -> line(*byAlias { if (it == null) "A" else "A0102000300A" })
-            "CS" -> line("A1", "B20050002010000", "C20000002000000")
+            "VS" -> line(*byAlias { probe ->
+                probe?.firmware?.split('.')?.map { it.toInt() }?.let { (major, minor, sub, build) -> "A%02X%02X%04X%03X".format(major, minor, sub, build) } ?: "A"
+            })
+            // the calibration of the first probe: each value as 7 digits of (value + 200) x 10000
+            "CS" -> probes.entries.firstOrNull()?.let { (alias, probe) ->
+                fun pair(offset: Double, slope: Double) = "%07d%07d".format(Math.round((offset + 200) * 10000), Math.round((slope + 200) * 10000))
+                line("A$alias", "B" + pair(probe.temOffset, probe.temSlope), "C" + pair(probe.humOffset, probe.humSlope))
+            } ?: line("A")
             "EA" -> line("", "", "", *byAlias { probe -> probe?.let { "00000" + "%04d".format(Math.round((it.temperature + 50) * 100)) } ?: "" })
             "DL" -> {
                 val day = fields[2].substring(1)
