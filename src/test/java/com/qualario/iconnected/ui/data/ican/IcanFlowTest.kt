@@ -95,8 +95,10 @@ class IcanFlowTest {
     }
 
     /** The texts that the list's rows show. */
-    private fun rowTexts(list: RecyclerView) = (0 until list.childCount).flatMap { row ->
-        (list.getChildAt(row) as android.view.ViewGroup).let { g -> (0 until g.childCount).mapNotNull { (g.getChildAt(it) as? TextView)?.text?.toString() } }
+    private fun rowTexts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { rowTexts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
