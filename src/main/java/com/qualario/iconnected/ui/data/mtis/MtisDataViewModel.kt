@@ -373,7 +373,7 @@ class MtisDataViewModel : ViewModel(), KoinComponent {
         // size and triggers verification.
         if (offset < sizeData.toLong(16).toInt() - blockSize) {
             // block only supplies the length. The request gets the whole file plus the offset.
-            val block: ByteArray = file.copyOfRange(init.value!!, init.value!! + blockSize)
+            val block: ByteArray = file.copyOfRange(offset, offset + blockSize)
             app.termotelConected?.send(
                 PeticionEnviarBloqueTelecargaMTi(
                     idDeviceTypeToUpdate.value!!,
@@ -382,9 +382,8 @@ class MtisDataViewModel : ViewModel(), KoinComponent {
                     block.size
                 )
             )
-            // postValue updates init asynchronously, so the cursor changes only after the main
-            // thread runs.
-            init.postValue(init.value!! + blockSize)
+            // Progress only: the blocks follow the offset that the device asks for.
+            init.postValue(offset + blockSize)
         } else {
             if (sizeData.toLong(16).toInt() - offset == 0) {
                 app.termotelConected?.send(
@@ -394,7 +393,7 @@ class MtisDataViewModel : ViewModel(), KoinComponent {
                     )
                 )
             } else {
-                val block: ByteArray = file.copyOfRange(init.value!!, sizeData.toLong(16).toInt())
+                val block: ByteArray = file.copyOfRange(offset, sizeData.toLong(16).toInt())
                 app.termotelConected?.send(
                     PeticionEnviarBloqueTelecargaMTi(
                         idDeviceTypeToUpdate.value!!,

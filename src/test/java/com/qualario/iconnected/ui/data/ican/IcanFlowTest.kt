@@ -91,7 +91,7 @@ class IcanFlowTest {
         data.findViewById<View>(R.id.button2).performClick()
         assertTrue(waitFor { ican.reportRequests > before })
         val list = data.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(waitFor { text(data, R.id.tv_battery).startsWith("41") && rowTexts(list).let { t -> listOf("44.0", "45.0").all { c -> t.any { it.contains(" $c ºC") } } } })
+        assertTrue(waitFor { text(data, R.id.tv_battery).startsWith("41") && rowTexts(list).let { t -> listOf("44.0", "45.0", "52.0").all { c -> t.any { it.contains(" $c ºC") } } } })
     }
 
     /** The texts that the list's rows show. */

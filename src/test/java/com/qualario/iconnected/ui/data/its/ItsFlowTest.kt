@@ -126,6 +126,14 @@ class ItsFlowTest {
         assertTrue(app.bleConnectionIts!!.stateSubject.hasComplete())
     }
 
+    @Test
+    fun aSpecialUserSeesNoLinkIcon() {
+        com.qualario.iconnected.utils.LocalPreferences(app).permissions = 6
+        val its = ItsStandIn("00:11:22:33:44:01", 74565, key).install() as ItsStandIn
+        val data = connect(its)
+        assertTrue(waitFor { !data.findViewById<View>(R.id.iv_linkDevice).isShown })
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

@@ -258,12 +258,13 @@ class TPMSFragment : Fragment() {
         activity?.runOnUiThread {
             timerTask = object : TimerTask() {
                 override fun run() {
-                    homeViewModel.update()
+                    // update() changes the list, which only the main thread may do.
+                    activity?.runOnUiThread { homeViewModel.update() }
                 }
             }
         }
         // Polls every 20 seconds, starting 20 seconds from now; run() is called on the Timer's own
-        // thread, not the main thread.
+        // thread, which hands update() to the main thread.
         timer!!.schedule(timerTask, 20000, 20000)
 
         return root

@@ -529,9 +529,9 @@ class MtiDataScanViewModel : ViewModel(), KoinComponent {
         // For a 450-byte image: offsets 0 and 200 are below 250 and send full blocks. Offset 400
         // sends the 50-byte tail. Offset 450 sends verify.
         if(offset < (sizeData.toLong(16).toInt()-blockSize)){
-            // The slice starts at the init cursor, not at offset, and only its size is sent. The
-            // whole file goes with the offset.
-            val firmwareTemp = file.copyOfRange(init.value!!, init.value!!+blockSize)
+            // The slice starts at the offset that the device asked for, and only its size is sent.
+            // The whole file goes with the offset.
+            val firmwareTemp = file.copyOfRange(offset, offset+blockSize)
             app.termotelConected?.send(
                 PeticionEnviarBloqueTelecargaMTi(
                     idDeviceTypeToUpdate.value!!,
@@ -540,7 +540,7 @@ class MtiDataScanViewModel : ViewModel(), KoinComponent {
                     firmwareTemp.size
                 )
             )
-            init.postValue(init.value!!+blockSize)
+            init.postValue(offset+blockSize)
         }else{
             // An offset equal to the image size means every byte was acknowledged.
             if((sizeData.toLong(16)-offset).toInt() == 0){
@@ -551,9 +551,9 @@ class MtiDataScanViewModel : ViewModel(), KoinComponent {
                     )
                 )
             }else{
-                // The tail runs from the cursor to the end of the image. For a 400-byte image,
+                // The tail runs from the offset to the end of the image. For a 400-byte image,
                 // offset 200 sends 200 bytes here, and offset 400 then sends verify.
-                val firmwareTemp = file.copyOfRange(init.value!!, (sizeData.toLong(16).toInt()))
+                val firmwareTemp = file.copyOfRange(offset, (sizeData.toLong(16).toInt()))
                 app.termotelConected?.send(
                     PeticionEnviarBloqueTelecargaMTi(
                         idDeviceTypeToUpdate.value!!,
