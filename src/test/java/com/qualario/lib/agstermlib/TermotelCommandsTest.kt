@@ -302,14 +302,12 @@ class TermotelCommandsTest {
             configuracionGPS = ConfiguracionGPS().apply { estado = 1; segundosMinimoSincronizacion = 20; segundosMaximoSincronizacion = 300 }
         }
         assertEquals(0, download(accepted))
-    }
 
-    @Test
-    fun aTermotelConfigurationOfSomeParametersIsAppliedAndReadBackEqual() {
-        val command = ConfigurationCommand(connection).apply {
+        // a Termotel configuration of some parameters reads back equal
+        val partial = ConfigurationCommand(connection).apply {
             configuracionTermotel = ConfiguracionTermotel().apply { parametros = 0x02 or 0x20; minFrecuenciaRegistroLegal = 10; numMuestrasMedia = 4 }
         }
-        assertEquals(0, download(command))
+        assertEquals(0, download(partial))
         assertEquals(listOf(10, 4), mti.termotelSettings.let { listOf(it[1], it[2]) })
     }
 

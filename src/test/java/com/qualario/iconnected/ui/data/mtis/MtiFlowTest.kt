@@ -84,7 +84,7 @@ class MtiFlowTest {
     }
 
     @Test
-    fun linkAddsTheLastConnectedItsAndUnlinkRemovesIt() {
+    fun linkAddsTheLastConnectedItsOrFlowmeterAndUnlinkRemovesIt() {
         val mti = MtiStandIn("00:11:22:33:77:01", 4242, key).install()
         LocalPreferences.ITS_TO_OTHERS = true
         val data = connect<MtisDataActivity>(mti)
@@ -98,6 +98,15 @@ class MtiFlowTest {
 
         data.findViewById<View>(R.id.btnUnlinkDispositivo).performClick()
         assertTrue(waitFor { mti.linked.isEmpty() && text(data, R.id.tvIcanConectado) == app.getString(R.string.this_device_not_linked) })
+
+        // a flowmeter linked from its screen: its whole six-byte serial
+        LocalPreferences.ITS_CONECTED = false
+        LocalPreferences.FLOWMETERS_CONECTED = true
+        LocalPreferences.LAST_DEVICE_CONNECTED = "102196701104702"
+        LocalPreferences.LAST_DEVICE_TYPE_CONNECTED = "00"
+        data.findViewById<View>(R.id.btnEnlazarDispositivo).performClick()
+        assertTrue(waitFor { text(data, R.id.tvIcanConectado) == app.getString(R.string.this_device_is_linked) })
+        assertEquals(listOf(0x5C, 0xF2, 0x86, 0x11, 0x0A, 0x3E).map { it.toByte() }, mti.linkedThird.single())
     }
 
     @Test
@@ -174,21 +183,6 @@ class MtiFlowTest {
         data.findViewById<View>(R.id.iv_disconnect).performClick()
         confirmDialog()
         assertTrue(data.isFinishing)
-    }
-
-    @Test
-    fun aFlowmeterLinkedFromItsScreenReachesTheMtiWithItsSerialAndShowsLinked() {
-        val mti = MtiStandIn("00:11:22:33:77:01", 4242, key).install()
-        LocalPreferences.ITS_TO_OTHERS = true
-        val data = connect<MtisDataActivity>(mti)
-        LocalPreferences.FLOWMETERS_CONECTED = true
-        LocalPreferences.LAST_DEVICE_CONNECTED = "102196701104702"
-        LocalPreferences.LAST_DEVICE_TYPE_CONNECTED = "00"
-        assertTrue(waitFor { text(data, R.id.tvVersionFirm) == "2.5" })
-
-        data.findViewById<View>(R.id.btnEnlazarDispositivo).performClick()
-        assertTrue(waitFor { text(data, R.id.tvIcanConectado) == app.getString(R.string.this_device_is_linked) })
-        assertEquals(listOf(0x5C, 0xF2, 0x86, 0x11, 0x0A, 0x3E).map { it.toByte() }, mti.linkedThird.single())
     }
 
     @Test
