@@ -89,6 +89,12 @@ public class BlueConnection extends Thread {
             informDisconnection();
         } catch (InterruptedException e) {
             LogHelper.e(e.getMessage(), e);
+
+            try {
+                socket.close();
+            } catch (Exception e2) {
+                LogHelper.e(e2.getMessage(), e2);
+            }
             informDisconnection();
         } catch (Exception e) {
             LogHelper.e(e.getMessage(), e);
@@ -126,7 +132,7 @@ public class BlueConnection extends Thread {
             socket.close();
             LogHelper.d("BlueConnection close");
             this.interrupted();
-        } catch (IOException e) {
+        } catch (Exception e) {
             LogHelper.e("Close socket error " + e);
             informDisconnection();
         }
@@ -157,7 +163,7 @@ public class BlueConnection extends Thread {
 
     /**
      * Reads at most 1024 bytes per call, trimmed to the count actually read: 5 bytes received
-     * gives a 5-element array. Returns null on an I/O error.
+     * gives a 5-element array. Returns null on an I/O error or at the end of the stream.
      */
     private byte[] read() {
         int numBytes; // bytes returned from read()
@@ -166,6 +172,8 @@ public class BlueConnection extends Thread {
         buffer = new byte[1024];
         try {
             numBytes = socket.getInputStream().read(buffer, 0, buffer.length);
+            if (numBytes < 0)
+                return null;
             buffer = Arrays.copyOf(buffer, numBytes);
             LogHelper.d("BlueConnection.read " + array2Hex(buffer));
         } catch (IOException e) {
