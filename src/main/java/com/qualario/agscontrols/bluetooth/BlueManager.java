@@ -142,6 +142,7 @@ public class BlueManager implements IBlueManager {
             if (bluetoothDevice != null) {
                 // uuid must be a valid UUID string; otherwise UUID.fromString throws
                 // IllegalArgumentException to the caller.
+                disconnect();
                 blueConnection = new BlueConnection(bluetoothDevice, UUID.fromString(uuid));
                 blueConnection.setUserData(userData);
                 blueConnection.setReceiver(receiver);
