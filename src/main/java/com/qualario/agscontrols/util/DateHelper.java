@@ -131,19 +131,20 @@ public class DateHelper {
         // Today, yesterday and tomorrow come from the system clock, not now(), so simulation mode
         // does not change these labels.
         Calendar calendar = Calendar.getInstance();
-        String currentDate = this.toLongDayStr(calendar.getTime());
+        String dayKey = this.toClasicDateStr(date);
+        String currentDate = this.toClasicDateStr(calendar.getTime());
         calendar.add(Calendar.DAY_OF_YEAR, -1);
-        String yesterday = this.toLongDayStr(calendar.getTime());
+        String yesterday = this.toClasicDateStr(calendar.getTime());
         calendar.add(Calendar.DAY_OF_YEAR, 2);
-        String tomorrow = this.toLongDayStr(calendar.getTime());
+        String tomorrow = this.toClasicDateStr(calendar.getTime());
 
         // The relative word replaces the whole day part, and the hour is appended in every case,
         // e.g. "Hoy 09:15".
-        if (day.compareTo(currentDate)==0) {
+        if (dayKey.compareTo(currentDate)==0) {
             day = "Hoy";
-        } else if (day.compareTo(yesterday)==0) {
+        } else if (dayKey.compareTo(yesterday)==0) {
             day = "Ayer";
-        } else if (day.compareTo(tomorrow)==0) {
+        } else if (dayKey.compareTo(tomorrow)==0) {
             day = "Mañana";
         }
         return day + " " + strHour;
@@ -156,20 +157,24 @@ public class DateHelper {
 
     // *********************************************************************
     public String toLongDateHourStr(Date date, TimeZone timeZone) {
-        String strdate = this.toLongDateStr(date);
-        String strHour = this.toHourStr(date);
+        SimpleDateFormat sdfZoneDate = (SimpleDateFormat) sdfLongDate.clone();
+        sdfZoneDate.setTimeZone(timeZone);
+        SimpleDateFormat sdfZoneHour = (SimpleDateFormat) sdfHour.clone();
+        sdfZoneHour.setTimeZone(timeZone);
+        String strdate = capitalizeAll(sdfZoneDate.format(date));
+        String strHour = sdfZoneHour.format(date);
         String day = strdate;
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(timeZone);
 
-        String currentDate = this.toLongDateStr(calendar.getTime());
+        String currentDate = capitalizeAll(sdfZoneDate.format(calendar.getTime()));
 
         calendar.add(Calendar.DAY_OF_YEAR, -1);
-        String yesterday = this.toLongDateStr(calendar.getTime());
+        String yesterday = capitalizeAll(sdfZoneDate.format(calendar.getTime()));
 
         calendar.add(Calendar.DAY_OF_YEAR, 2);
-        String tomorrow = this.toLongDateStr(calendar.getTime());
+        String tomorrow = capitalizeAll(sdfZoneDate.format(calendar.getTime()));
 
         if (day.compareTo(currentDate)==0) {
             day = "Hoy";
