@@ -30,9 +30,8 @@ public class ActivityMtiSearchDeviceBindingImpl extends ActivityMtiSearchDeviceB
     sViewsWithIds.put(R.id.tvDeviceIdLabel, 7);
     sViewsWithIds.put(R.id.tvDeviceAliasLabel, 8);
     sViewsWithIds.put(R.id.ll_connect, 9);
-    // This key is a literal number, not an R.id constant. Its slot 10 is cast to ConstraintLayout
-    // for clConnecting.
-    sViewsWithIds.put(2131230873, 10);
+    // Slot 10 is cast to ConstraintLayout for clConnecting.
+    sViewsWithIds.put(R.id.clConnecting, 10);
     sViewsWithIds.put(R.id.icon, 11);
     sViewsWithIds.put(R.id.spinKit, 12);
     sViewsWithIds.put(R.id.text, 13);
