@@ -72,8 +72,8 @@ class BLCMTiS : BlueManagerListener, TermotelConnectionListener, KoinComponent {
     fun getLoadingDevices(): LiveData<Boolean> = loadingDevices
 
     fun getFoundDevices(): Observable<BtDevice> = foundDevicesPubliser
-            .observeOn(Schedulers.io())
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
 
     fun startSearchingDevices() {
         blueManager.startScan()
@@ -89,6 +89,11 @@ class BLCMTiS : BlueManagerListener, TermotelConnectionListener, KoinComponent {
         // checkBluetooth sets LiveData values directly, so this must be called on the main thread.
         checkBluetooth()
         showBluetoothLoading(true)
+        termotelConnection?.let { previous ->
+            // Set before close so the onDisconnected of the previous connection is not counted.
+            userRequestDisconection = true
+            GlobalScope.launch(Dispatchers.Main) { previous.close() }
+        }
         btDeviceConnected = btDevice
         termotelConnection = BlueTermotelSConnection(blueManager)
         // The listener is added before connect so no early callback is missed.
