@@ -128,7 +128,7 @@ class BLEConnectionIcan(
             this.setSource(1)
             this.sourceType = 5
             this.target = deviceId
-            this.targetType
+            this.targetType = deviceType
             this.compose()
         }
 
