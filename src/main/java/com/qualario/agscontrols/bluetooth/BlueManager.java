@@ -116,8 +116,7 @@ public class BlueManager implements IBlueManager {
         try {
             if (bluetoothAdapter != null) {
                 // Retries cancelDiscovery up to 10 times, 100 ms apart, so this can block the
-                // caller for about one second. If that sleep is interrupted, the receiver stays
-                // registered.
+                // caller for about one second.
                 int count = 10;
                 while (count > 0 && !bluetoothAdapter.cancelDiscovery()) {
                     Thread.sleep(100);
@@ -127,6 +126,8 @@ public class BlueManager implements IBlueManager {
             unregister();
         } catch (InterruptedException e) {
             LogHelper.e(e.getMessage(), e);
+            unregister();
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -82,6 +82,8 @@ public class BlueManagerClassic implements IBlueManager {
             this.unregister();
         } catch (InterruptedException e) {
             logger.e(e.getMessage(), e);
+            this.unregister();
+            Thread.currentThread().interrupt();
         }
     }
 
