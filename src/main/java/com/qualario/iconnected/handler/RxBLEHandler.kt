@@ -12,9 +12,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import java.util.ArrayDeque
 import java.util.Queue
 import java.util.UUID
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -27,7 +27,7 @@ open class RxBLEHandler(private val context: Context) : BLEHandler, KoinComponen
     private val disposables = CompositeDisposable()
     private val rxBleClient: RxBleClient = RxBleClient.create(context)
     private val sendPublisher: PublishSubject<ByteArray> = PublishSubject.create()
-    var sendQueue: Queue<ByteArray> = ArrayDeque()
+    var sendQueue: Queue<ByteArray> = ConcurrentLinkedQueue()
     var sendQueueEnabled = true
     var retries = 3
 
@@ -80,6 +80,7 @@ open class RxBLEHandler(private val context: Context) : BLEHandler, KoinComponen
 
         // Each attempt gets 3 seconds to produce a connection. A timeout or an error resubscribes
         // through the retry predicate below.
+        var connected = false
         return bleDevice.establishConnection(false)
             .subscribeOn(Schedulers.io())
             .doOnError { e -> logger.e(e) }
@@ -92,7 +93,7 @@ open class RxBLEHandler(private val context: Context) : BLEHandler, KoinComponen
                 }
             )
             .retry { integer, throwable ->
-                val value = integer <= retries
+                val value = !connected && integer <= retries
                 logger.d("retry? = $value integer = $integer")
                 value
             }
@@ -105,15 +106,16 @@ open class RxBLEHandler(private val context: Context) : BLEHandler, KoinComponen
             }
             .map {
                 setupSendQueue()
-                // With retries at 0, a drop after a successful connection goes to the subscriber
+                // Once connected, a drop after a successful connection goes to the subscriber
                 // instead of being retried.
-                retries = 0
+                connected = true
                 true
             }
     }
 
     private fun setupSendQueue() {
         logger.d("sendQueue")
+        sendQueueEnabled = true
         GlobalScope.launch {
             // Polls every 100 ms and waits another 100 ms before emitting. The loop ends only when
             // disconnect clears the flag.
