@@ -61,7 +61,7 @@ class RxBLEHandlerFlowMeter(private val context: Context) : RxBLEHandler(context
                     if (device != null)
                         Observable.just(device)
                     else
-                        Observable.never<DeviceFlowmeter>()
+                        Observable.empty<DeviceFlowmeter>()
                 }
     }
 }

@@ -57,7 +57,7 @@ class RxBLEHandlerIcan(private val context: Context) : RxBLEHandler(context), BL
                     if (device != null)
                         Observable.just(device)
                     else
-                        Observable.never<DeviceIcan>()
+                        Observable.empty<DeviceIcan>()
                 }
     }
 }

@@ -57,7 +57,7 @@ class RxBLEHandlerIon(private val context: Context) : RxBLEHandler(context), BLE
                     if (device != null)
                         Observable.just(device)
                     else
-                        Observable.never<DeviceIon>()
+                        Observable.empty<DeviceIon>()
                 }
     }
 }

@@ -57,7 +57,7 @@ class RxBLEHandlerIts(private val context: Context) : RxBLEHandler(context), BLE
                     if (device != null)
                         Observable.just(device)
                     else
-                        Observable.never<DeviceIts>()
+                        Observable.empty<DeviceIts>()
                 }
     }
 }
