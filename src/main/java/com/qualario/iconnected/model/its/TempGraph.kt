@@ -298,6 +298,11 @@ class TempGraph(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
     fun updateValue(newValue: Double) {
         tempValue = newValue
+        if (newValue == 150.0) {
+            tempGraphValue = null
+            postInvalidate()
+            return
+        }
         // The text value changes at once. The arc animates over one second from the last shared
         // position, or from -30 (the left end) when there is none.
         val animator = ValueAnimator.ofFloat((tempGraphValue ?: -30.0).toFloat(), newValue.toFloat())
