@@ -75,16 +75,26 @@ class FlowmeterDeviceActivity : AppCompatActivity() {
 
 
         // Check if a device has been long selected
+        var skipRetainedLongSelected = savedInstanceState != null && viewModel.deviceLongSelected.value != null
         viewModel.deviceLongSelected.observe(this, object : Observer<DeviceFlowmeter?>{
             override fun onChanged(deviceFlowmeter: DeviceFlowmeter?) {
+                if (skipRetainedLongSelected) {
+                    skipRetainedLongSelected = false
+                    return
+                }
                 if(deviceFlowmeter != null)
                     startConnectionActivity(deviceFlowmeter)
             }
         })
         // Check if the bluetooth is not enabled
+        var skipRetainedBluetooth = savedInstanceState != null && viewModel.bluetoothNotEnabled.value != null
         viewModel.bluetoothNotEnabled.observe(this, object : Observer<Boolean?>{
-            // Every emitted value opens the dialog, whatever it holds.
+            // Every newly emitted value opens the dialog, whatever it holds.
             override fun onChanged(aBoolean: Boolean?) {
+                if (skipRetainedBluetooth) {
+                    skipRetainedBluetooth = false
+                    return
+                }
                 requestBluetoothEnabled()
             }
         })

@@ -126,6 +126,8 @@ class IcanDeviceActivity : AppCompatActivity() {
 
     private fun startConnectionActivity() {
         // Stopping here pairs with onResume, which restarts the scan when this screen returns.
+        // Cleared so that a recreated screen does not open the connection again.
+        viewModel.deviceLongSelected.value = null
         viewModel.stopScan()
         goToActivity(this, Intent(this, ConnectionActivityIcan::class.java))
     }

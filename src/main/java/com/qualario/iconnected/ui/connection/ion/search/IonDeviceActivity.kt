@@ -125,6 +125,8 @@ class IonDeviceActivity : AppCompatActivity() {
 
     private fun startConnectionActivity() {
         // Scanning stops before leaving; onResume restarts it when this screen comes back.
+        // Cleared so that a recreated screen does not open the connection again.
+        viewModel.deviceLongSelected.value = null
         viewModel.stopScan()
         goToActivity(this, Intent(this, ConnectionActivityIon::class.java))
     }

@@ -132,6 +132,8 @@ class ItsDeviceActivity : AppCompatActivity() {
     private fun startConnectionActivity() {
         // The scan is stopped before leaving, so it does not keep running behind the connection
         // screen.
+        // Cleared so that a recreated screen does not open the connection again.
+        viewModel.deviceLongSelected.value = null
         viewModel.stopScan()
 
         goToActivity(this, Intent(this, ConnectionItsActivity::class.java))
