@@ -16,9 +16,11 @@ class FlowmeterDeviceItemViewModel : ViewModel() {
 
     fun bind(deviceFlowmeter: DeviceFlowmeter) {
         val flowMeterDevice = deviceFlowmeter.flowMeterDevice
-        // Without a flowMeterDevice, name keeps its earlier value.
+        // Without a flowMeterDevice, name is cleared.
         if (flowMeterDevice != null) {
             name.value = "PGN " + flowMeterDevice.id
+        } else {
+            name.value = ""
         }
 
         location.value = deviceFlowmeter.mac
