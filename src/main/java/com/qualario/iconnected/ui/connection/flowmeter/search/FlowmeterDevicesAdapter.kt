@@ -120,7 +120,11 @@ class FlowmeterDevicesAdapter() : RecyclerView.Adapter<FlowmeterDevicesAdapter.V
             item.deviceFlowmeter.flowMeterDevice = flowmeter.flowMeterDevice
 
             // Refresh the row if the device id or the signal level changed
-            if (oldDevice != null && newDevice != null) {
+            if (oldDevice == null || newDevice == null) {
+                if (oldDevice != newDevice || previousLevel != flowmeter.level) {
+                    notifyItemChanged(idx)
+                }
+            } else if (oldDevice != null && newDevice != null) {
 
                 val newDeviceId = newDevice.id
                 val newDeviceId2 = newDevice.id
