@@ -252,8 +252,14 @@ class FlowmeterDeviceActivity : AppCompatActivity() {
         log(this, "DevicesActivity.onResume")
         // Runs on every resume, so the scan restarts after returning from settings or from
         // FlowmeterActivity.
+        viewModel.stopScan()
         viewModel.startScan()
 
+    }
+
+    override fun onPause() {
+        viewModel.stopScan()
+        super.onPause()
     }
 
     private fun startConnectionActivity(deviceFlowmeter: DeviceFlowmeter){

@@ -121,7 +121,13 @@ class IcanDeviceActivity : AppCompatActivity() {
         log("DevicesActivity.onResume")
         // Scanning restarts on every resume, including on return from settings or the connection
         // screen.
+        viewModel.stopScan()
         viewModel.startScan()
+    }
+
+    override fun onPause() {
+        viewModel.stopScan()
+        super.onPause()
     }
 
     private fun startConnectionActivity() {

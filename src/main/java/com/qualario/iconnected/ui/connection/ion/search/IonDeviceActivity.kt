@@ -120,7 +120,13 @@ class IonDeviceActivity : AppCompatActivity() {
         log(this, "DevicesActivity.onResume")
         // Scanning restarts on every return to the foreground, such as coming back from settings
         // or from the connection screen, since both exits stop it.
+        viewModel.stopScan()
         viewModel.startScan()
+    }
+
+    override fun onPause() {
+        viewModel.stopScan()
+        super.onPause()
     }
 
     private fun startConnectionActivity() {
