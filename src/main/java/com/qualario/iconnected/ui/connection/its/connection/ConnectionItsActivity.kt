@@ -17,6 +17,7 @@ import android.content.Intent
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,6 +26,7 @@ class ConnectionItsActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityConnectionItsBinding
     private lateinit var itsViewModel: ConnectionItsViewModel
+    private var goBackJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,10 +49,9 @@ class ConnectionItsActivity : AppCompatActivity() {
                     finish()
                 } else {
                     // Connection failed: leave the screen after a short pause
-                    GlobalScope.launch {
+                    goBackJob = GlobalScope.launch {
                         delay(3000)
-                        // GlobalScope.launch runs off the main thread; navigation must switch back
-                        // to it.
+                        // Navigation must run on the main thread.
                         withContext(Dispatchers.Main) {
                             goBack(this@ConnectionItsActivity)
                         }
@@ -58,6 +59,11 @@ class ConnectionItsActivity : AppCompatActivity() {
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        goBackJob?.cancel()
+        super.onDestroy()
     }
 
     // Back navigation is disabled while connecting
