@@ -126,7 +126,13 @@ class ItsDeviceActivity : AppCompatActivity() {
         log("DevicesActivity.onResume")
         // The scan restarts on every resume, including returns from settings or the connection
         // screen.
+        this.viewModel.stopScan()
         this.viewModel.startScan()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        this.viewModel.stopScan()
     }
 
     private fun startConnectionActivity() {
