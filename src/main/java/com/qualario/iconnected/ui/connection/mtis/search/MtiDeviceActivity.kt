@@ -28,6 +28,7 @@ import com.google.android.material.snackbar.Snackbar
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -37,6 +38,7 @@ class MtiDeviceActivity : AppCompatActivity() {
     private lateinit var viewModel: MtiDevicesViewModel
 
     private var isShowingReloadIcon = false
+    private var connectTimeoutJob: Job? = null
     private val disposables = CompositeDisposable()
 
     companion object {
@@ -132,14 +134,14 @@ class MtiDeviceActivity : AppCompatActivity() {
     private fun connectToDevice(){
         viewModel.connectToSelectedDevice()
         // Give up after 15 s, show the failure for 3 s, then search again
-        GlobalScope.launch {
+        connectTimeoutJob = GlobalScope.launch {
             delay(15000)
             withContext(Dispatchers.Main) {
                 findViewById<SpinKitView>(R.id.spinKit).visibility = View.INVISIBLE
                 findViewById<TextView>(R.id.text).text = "No se ha podido establecer conexion"
                 // The new search and overlay reset come 18 s after the tap (15000 ms plus 3000
                 // ms).
-                GlobalScope.launch {
+                launch {
                     delay(3000)
                     withContext(Dispatchers.Main) {
                         viewModel.startDeviceSearch()
@@ -184,7 +186,7 @@ class MtiDeviceActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == ENABLE_BLUETOOTH_REQUEST) {
+        if (requestCode == ENABLE_BLUETOOTH_REQUEST && resultCode == RESULT_OK) {
             viewModel.startDeviceSearch()
         }
     }
@@ -211,6 +213,11 @@ class MtiDeviceActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         finishActivityAnimated()
+    }
+
+    override fun onDestroy() {
+        connectTimeoutJob?.cancel()
+        super.onDestroy()
     }
 
     private fun finishActivityAnimated() {
