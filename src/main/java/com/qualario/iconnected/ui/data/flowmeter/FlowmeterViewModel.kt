@@ -103,4 +103,9 @@ class FlowmeterViewModel : ViewModel(), KoinComponent {
         scanDisponsables.add(disposable)
     }
 
+    override fun onCleared() {
+        scanDisponsables.dispose()
+        super.onCleared()
+    }
+
 }
