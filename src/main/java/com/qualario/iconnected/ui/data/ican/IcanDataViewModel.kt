@@ -48,4 +48,9 @@ class IcanDataViewModel : ViewModel(), KoinComponent {
 
 
     }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }
