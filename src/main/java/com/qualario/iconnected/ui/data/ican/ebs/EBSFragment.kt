@@ -37,10 +37,23 @@ class EBSFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        // Cancelling relies on onCreateView having created the timer first. A cancelled Timer
-        // takes no new tasks, and nothing here restarts it on resume, so periodic refresh stops
-        // until the view is created again.
+        // Cancelling relies on onCreateView or onResume having created the timer first. A cancelled
+        // Timer takes no new tasks, so it is dropped here and onResume creates a new one.
         timer!!.cancel()
+        timer = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (timer == null) {
+            timer = Timer()
+            timerTask = object : TimerTask() {
+                override fun run() {
+                    ebsViewModel.update()
+                }
+            }
+            timer!!.schedule(timerTask, 20000, 20000)
+        }
     }
 
     override fun onCreateView(
