@@ -156,4 +156,9 @@ class EBSViewModel : ViewModel(), KoinComponent {
             sendRequest(this)
         }
     }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 }

@@ -453,4 +453,9 @@ fun updateFirm()
             sendRequest(bleConnection)
         }
     }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 }
