@@ -44,9 +44,22 @@ class TPMSFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        // A cancelled Timer cannot be scheduled again, and a new one is created only in
-        // onCreateView.
+        // A cancelled Timer cannot be scheduled again, so a new one is created in onResume.
         timer!!.cancel()
+        timer = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (timer == null) {
+            timer = Timer()
+            timerTask = object : TimerTask() {
+                override fun run() {
+                    activity?.runOnUiThread { homeViewModel.update() }
+                }
+            }
+            timer!!.schedule(timerTask, 20000, 20000)
+        }
     }
 
     override fun onCreateView(
@@ -249,6 +262,7 @@ class TPMSFragment : Fragment() {
                 )
             } else {
                 customDialogFragment?.dismiss()
+                customDialogFragment = null
             }
         })
 
@@ -353,6 +367,14 @@ class TPMSFragment : Fragment() {
         ).also {
             customDialogFragment = it
             it.show()
+            it.updateData(
+                type,
+                title,
+                description,
+                status,
+                aprox,
+                CustomDialogFragment.TypeDevices.iON
+            )
         }
     }
 }

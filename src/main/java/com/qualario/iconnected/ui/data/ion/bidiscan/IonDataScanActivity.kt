@@ -292,8 +292,9 @@ class IonDataScanActivity : AppCompatActivity() {
             } else {
 
                 // The dialog may never have been created, so dismissal is null-safe. The reference
-                // is kept, and later updates reuse the same instance.
+                // is cleared, so the next update creates and shows a new instance.
                 customDialogFragment?.dismiss()
+                customDialogFragment = null
             }
         })
 
@@ -309,8 +310,7 @@ class IonDataScanActivity : AppCompatActivity() {
         context: Context,
         deviceType: CustomDialogFragment.TypeDevices,
     ) {
-        // The first call only creates and shows the dialog. The values passed are applied from the
-        // next call on.
+        // The first call creates and shows the dialog. Every call applies the values passed.
         if (customDialogFragment != null) {
             customDialogFragment!!.updateData(
                 type,
@@ -324,6 +324,14 @@ class IonDataScanActivity : AppCompatActivity() {
             customDialogFragment =
                 CustomDialogFragment(context)
             customDialogFragment!!.show()
+            customDialogFragment!!.updateData(
+                type,
+                title,
+                description,
+                status,
+                aprox,
+                deviceType
+            )
         }
     }
 
