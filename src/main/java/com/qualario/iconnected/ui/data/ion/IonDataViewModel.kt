@@ -156,6 +156,11 @@ class IonDataViewModel : ViewModel(), KoinComponent {
         }
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     private fun onSelectedDevice(device: DevicesLink) {
         logger.d("onSelectedDevice $device")
 
@@ -175,8 +180,8 @@ class IonDataViewModel : ViewModel(), KoinComponent {
 
 
         // Requires firmware to hold the "version.subversionApp" text built at 278; before a
-        // FirmwareVersionResponse has arrived, firmware.value is null and the !! throws.
-        val versionAdapter = firmware.value?.split(".")?.get(0)?.toInt()
+        // FirmwareVersionResponse has arrived, firmware.value is null and nothing is sent.
+        val versionAdapter = firmware.value?.split(".")?.get(0)?.toInt() ?: return
 
         var IdDeviceHex = idDevice + idDevice2
         // Major 0 with minor 11 or higher, and every other major, get the long suffix, while major
