@@ -378,7 +378,6 @@ class TPMSViewModel : ViewModel(), KoinComponent {
         logger.d("manageFirmwareDownloadSuccess ${firmwareAtServer.name}  hasSameCrc $hasSameCrc crc ${firmwareAtServer.crc} size${data.size}")
         if (hasSameCrc) {
             firmwareManager.saveNewFirmware(data, firmwareAtServer, context)
-            firmwareBasicWorkEnded.postValue(true)
             // For 1000 bytes, this gives "000003E8".
             var size= decimalAHexadecimalPad(data.size,8)
             idDeviceTypeToUpdate= "02"
@@ -386,6 +385,7 @@ class TPMSViewModel : ViewModel(), KoinComponent {
             sizeData = size
             crcDeviceToUpdate = decimalAHexadecimalPad(firmwareAtServer.crc,4)
             firmware = data
+            firmwareBasicWorkEnded.postValue(true)
 
         } else
             manageFirmwareDownloadError(firmwareAtServer, "CRC invalid")

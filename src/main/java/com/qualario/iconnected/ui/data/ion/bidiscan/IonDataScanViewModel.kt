@@ -687,7 +687,6 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
         logger.d("manageFirmwareDownloadSuccess ${firmwareAtServer.name}  hasSameCrc $hasSameCrc crc ${firmwareAtServer.crc} size${inputStream.size}")
         if (hasSameCrc){
             firmwareManager.saveNewFirmware(inputStream, firmwareAtServer, context)
-            firmwareBasicWorkEnded.postValue(true)
 
             val size = decimalAHexadecimalPad(inputStream.size,8)
             // "00" is the first target type; the ack-53 path later switches it to "02".
@@ -696,6 +695,7 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
             sizeData = size
             crcDeviceToUpdate = decimalAHexadecimalPad(firmwareAtServer.crc,4)
             firmware = inputStream
+            firmwareBasicWorkEnded.postValue(true)
 
         } else {
             // handle invalid crc
@@ -745,6 +745,11 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
 
     private fun sendRequestFirm(it: BLEConnectionION) {
         send(it, DownloadDefineRequest(idDeviceTypeToUpdate,sizeData,crcDeviceToUpdate))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }
