@@ -81,6 +81,7 @@ class MtisDataActivity : AppCompatActivity() {
                 updating(title,subtitle,description,0.0,aprox)
             }else{
                 customDialogFragment?.dismiss()
+                customDialogFragment = null
             }
         })
 
@@ -297,8 +298,8 @@ class MtisDataActivity : AppCompatActivity() {
     }
 
     /**
-     * The first call only creates and shows the dialog without passing it any data. The status,
-     * texts, percentage and time estimate are applied only from the second call onward.
+     * The first call creates and shows the dialog. Every call applies the status, texts,
+     * percentage and time estimate.
      */
     private fun updating(status: CustomDialogFragment.StatusDevices, title: String, description: String, porcentaje:Double,timeAprox:Long) {
         if (customDialogFragment != null) {
@@ -306,6 +307,7 @@ class MtisDataActivity : AppCompatActivity() {
         } else {
             customDialogFragment = CustomDialogFragment(this@MtisDataActivity)
             customDialogFragment?.show()
+            customDialogFragment?.updateData(status, title, description, porcentaje,timeAprox,CustomDialogFragment.TypeDevices.MTi)
         }
     }
 
