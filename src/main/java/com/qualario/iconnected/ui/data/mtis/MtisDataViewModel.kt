@@ -145,6 +145,12 @@ class MtisDataViewModel : ViewModel(), KoinComponent {
         app.termotelConected?.send(PeticionConsultaFirmwareMTi())
     }
 
+    override fun onCleared() {
+        removeConnectionListener()
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun updateListDevices() {
         termotelConnection!!.addListener(createTermotelConnectionListener())
         // Both lists share one listener and merge into the same adapter.
@@ -576,6 +582,7 @@ class MtisDataViewModel : ViewModel(), KoinComponent {
      */
     fun updateLibAndFirmware(context: Context) {
         updateLibAndFirmware = true
+        secondLib = false
         mContext = context
         updateFirmware(context)
     }
