@@ -147,8 +147,8 @@ class MtiDataScanActivity : AppCompatActivity() {
         viewModel.firmwareBasicWorkEnded.observe(this, Observer {
             if (it == true) {
                 // Throws if no device type to update has been set. The dialog then opens at 0%
-                // with the current estimate. A false value dismisses the dialog but keeps the
-                // reference, so later calls go to updateData on that same instance.
+                // with the current estimate. A false value dismisses the dialog and clears the
+                // reference, so the next call creates and shows a new instance.
                 viewModel.updateFirmCommand((viewModel.idDeviceTypeToUpdate.value
                         ?: throw NullPointerException()))
                 updating(
@@ -157,8 +157,10 @@ class MtiDataScanActivity : AppCompatActivity() {
                         resources.getString(R.string.wait_updating),
                         0.0,
                     aprox)
-            } else
-            customDialogFragment?.dismiss()
+            } else {
+                customDialogFragment?.dismiss()
+                customDialogFragment = null
+            }
 
        })
         viewModel.init.observe(this, Observer {
@@ -392,8 +394,8 @@ class MtiDataScanActivity : AppCompatActivity() {
     }
 
     /**
-     * The first call only creates and shows the dialog. Its type, texts, progress and estimate
-     * reach the dialog from the next call on, through updateData.
+     * The first call creates and shows the dialog. Every call applies its type, texts, progress and
+     * estimate through updateData.
      */
     private fun updating(type: CustomDialogFragment.StatusDevices, title: String, description: String, status: Double, aprox: Long) {
         //si ya hay una instancia activa solamente se actualizan los datos si no se crea la instancia y se muestra
@@ -407,6 +409,12 @@ class MtiDataScanActivity : AppCompatActivity() {
         } else {
             customDialogFragment = CustomDialogFragment(this)
             customDialogFragment?.show()
+            customDialogFragment?.updateData(type,
+                    title,
+                    description,
+                    status,
+                    aprox,
+                    CustomDialogFragment.TypeDevices.MTi)
         }
 
     }
