@@ -237,6 +237,12 @@ class MtiDataScanViewModel : ViewModel(), KoinComponent {
         termotelConnection!!.removeListener(termotelConnectionListener)
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        removeConnectionListener()
+        super.onCleared()
+    }
+
     private fun createTermotelConnectionListener(): TermotelConnectionListener {
         // Removing first keeps repeated calls from stacking listeners that would all handle the
         // same response.
@@ -374,6 +380,7 @@ class MtiDataScanViewModel : ViewModel(), KoinComponent {
     }
 
     internal fun applyFirm(termotelConected: TermotelConnection){
+        updateLibAndFirmware = false
         termotelConnection!!.addListener(createTermotelConnectionListener())
         // Both flags true sends one apply request with type 0xFF and both images. Otherwise only
         // the image whose flag is set is applied, using idDeviceTypeToUpdate.
@@ -389,8 +396,8 @@ class MtiDataScanViewModel : ViewModel(), KoinComponent {
                     )
                 }catch (t: Throwable){
                     // Any throw here, including an unset library property, fetches the library and
-                    // then applies both. That fetch always uses the "libproits" file.
-                    forzeGetLibrary(true,termotelConected)
+                    // then applies both. That fetch uses the file set chosen by the permission.
+                    forzeGetLibrary(permiso != 0,termotelConected)
                 }
             } else { //Actualizo unicamente Firmware...
                 termotelConected.send(
@@ -569,6 +576,7 @@ class MtiDataScanViewModel : ViewModel(), KoinComponent {
     fun updateLibAndFirmware(context: Context) {
         // mContext is kept so the verify handler can start the library download later.
         updateLibAndFirmware = true
+        secondLib = false
         mContext = context
         when {
             specialUpdate.value == true -> {
