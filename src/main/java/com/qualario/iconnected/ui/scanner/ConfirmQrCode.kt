@@ -71,8 +71,8 @@ class ConfirmQrCode : AppCompatActivity() {
                 tvTitleCode.text = resources.getString(R.string.flowmeter_insert_serialnumber)
                 tvCodigoLeido!!.hint = "0000002015710"
             }
-            (nameScanned.contains("SN") && nameScanned.contains(";")) ->{
-                // This expects at least four space-separated tokens, or split[3] throws. For
+            (nameScanned.contains("SN") && nameScanned.contains(";") && nameScanned.split(" ").size >= 4) ->{
+                // This branch is taken only with at least four space-separated tokens. For
                 // example, "SN 12 34 567;" gives "1234567".
                 val split = nameScanned.split(" ")
                 val splitNum = split[3].replace(";","")

@@ -36,6 +36,9 @@ class QrCodeFormsTest {
         assertEquals("", refused.text.toString())
         assertEquals("000051", refused.hint)
 
+        val shortSerial = AppTestSupport.launch<ConfirmQrCode>(Intent(app, ConfirmQrCode::class.java).putExtra("value", "SN 12;"))
+        assertEquals(app.getString(R.string.not_flowmeter_code_scan), shortSerial.findViewById<android.widget.TextView>(R.id.tvTitleCode).text.toString())
+
         val flowmeter = AppTestSupport.launch<ConfirmQrCode>(Intent(app, ConfirmQrCode::class.java).putExtra("value", "XX¿?!"))
         flowmeter.findViewById<EditText>(R.id.etNumSerie).setText("000000201571")
         flowmeter.findViewById<View>(R.id.btnLinkToiON).performClick()
