@@ -40,8 +40,11 @@ public class FilesUtils {
         // openFileOutput takes a bare name (the app's files folder); any exception gives false.
         try {
             FileOutputStream fs = context.openFileOutput(file.getName(), Context.MODE_PRIVATE);
-            fs.write(buffer);
-            fs.close();
+            try {
+                fs.write(buffer);
+            } finally {
+                fs.close();
+            }
             return true;
         } catch (Exception e) {
         }
