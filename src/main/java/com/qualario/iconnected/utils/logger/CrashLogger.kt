@@ -45,7 +45,7 @@ class CrashLogger private constructor() : Logger
     }
 
     fun disable(disable: Boolean) {
-        logHelper.isEnable = disable
+        logHelper.isEnable = !disable
     }
 
     companion object
