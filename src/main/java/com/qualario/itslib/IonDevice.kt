@@ -54,8 +54,7 @@ class IonDevice {
 
             if (device.isVehicleLocation) {
                 if (offset >= raw.size) return null
-                // A length byte of 0x80 or more reads as negative, so vehicleLocation stays null.
-                val length = raw[offset++].toInt()
+                val length = raw[offset++].toInt() and 0xFF
                 if (length > 0) {
                     if (offset + length > raw.size) return null
                     device.vehicleLocation = raw.copyOfRange(offset, offset + length)

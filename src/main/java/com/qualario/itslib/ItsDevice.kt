@@ -57,9 +57,8 @@ class ItsDevice {
             // to reach the vehicle length byte.
             if (device.isDeviceLocation) {
                 if (offset >= raw.size) return null
-                // A length byte of 0x80 or more reads as negative, so the field stays null and
-                // offset does not move past any data.
-                val length = raw[offset++].toInt()
+                // The length byte is read as unsigned, so lengths from 0 to 255 are accepted.
+                val length = raw[offset++].toInt() and 0xFF
                 if (length > 0) {
                     if (offset + length > raw.size) return null
                     device.deviceLocation = raw.copyOfRange(offset, offset + length)
@@ -69,7 +68,7 @@ class ItsDevice {
 
             if (device.isVehicleLocation) {
                 if (offset >= raw.size) return null
-                val length = raw[offset++].toInt()
+                val length = raw[offset++].toInt() and 0xFF
                 if (length > 0) {
                     if (offset + length > raw.size) return null
                     device.vehicleLocation = raw.copyOfRange(offset, offset + length)
