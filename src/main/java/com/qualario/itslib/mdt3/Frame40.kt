@@ -116,7 +116,7 @@ open class Frame40 {
             if (len < 12 || len + 3 > raw.size) return null
             // The CRC sits in the last two frame bytes, at indices len+1 and len+2.
             val packetCrc = raw.getShort2(len + 1)
-            val validateCrc = raw.sliceArray(3 until raw.size - 2).crc16().toShort()
+            val validateCrc = raw.sliceArray(3 until len + 1).crc16().toShort()
             if (validateCrc != packetCrc) return null
             val frame40 = Frame40()
             frame40.length = len
