@@ -94,7 +94,7 @@ class ConfigVersionResponse(frame: Frame40) : Frame40Response(frame) {
         ind += 2
         log = frame.data[ind++]
         maskCancel = frame.data.getInt3(ind)
-        ind += 2
+        ind += 3
         numHours = frame.data.getShort2(ind)
     }
 }
