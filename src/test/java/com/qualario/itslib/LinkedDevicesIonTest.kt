@@ -24,6 +24,8 @@ class LinkedDevicesIonTest {
         val linked = factory.make(fromIon(0x57, 2, 9, 0x01, 0x23, 0x45, 0xFF, *IntArray(10), 13, 0, 0, 7, 3, *IntArray(10))) as LinkedDevicesResponseIon
         assertEquals(listOf("iTS" to "74565", "iCAN" to "7"), linked.listDevices.map { it.typeDevices to it.idDevice })
         assertEquals(listOf("Todos", "3"), linked.listDevices.map { it.aliasHubAsociado })
+        val unknown = factory.make(fromIon(0x57, 1, 99, 0, 0, 5, 0xFF, *IntArray(10))) as LinkedDevicesResponseIon
+        assertEquals("99" to "5", unknown.listDevices.single().let { it.typeDevices to it.idDevice })
 
         val third = factory.make(fromIon(0x5D, 1, 0, 0xFF, 6, 0x12, 0x0A, 0x03, 0x40, 0x05, 0x0B, *IntArray(6))) as LinkedDevicesThirdResponseIon
         assertEquals("Caudalimetro", third.listDevices.single().typeDevices)

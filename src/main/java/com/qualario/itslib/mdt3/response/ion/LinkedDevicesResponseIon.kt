@@ -57,6 +57,7 @@ class LinkedDevicesResponseIon(frame: Frame40) : Frame40Response(frame) {
                 device == DevicesTypeHex.TYPE_ION.num.toByte() -> deviceLink.typeDevices = "iON"
                 device == DevicesTypeHex.TYPE_WIRELESS_ION_HUB.num.toByte() -> deviceLink.typeDevices = "iON Hub"
                 device == DevicesTypeHex.TYPE_WIRELESS_PROBE_HUB.num.toByte() -> deviceLink.typeDevices = "Probe Hub"
+                else -> deviceLink.typeDevices = device.toString()
             }
             if (aliasHub.toString() == (-1).toString()) {
                 deviceLink.aliasHubAsociado = "Todos"

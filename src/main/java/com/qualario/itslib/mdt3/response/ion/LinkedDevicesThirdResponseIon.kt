@@ -26,6 +26,8 @@ class LinkedDevicesThirdResponseIon(frame40: Frame40) : Frame40Response(frame40)
 
             if (tipoBytes == DevicesTypeThirdHex.TYPE_CAUDALIMETRO.num.toByte())
                 devicesLink.typeDevices = "Caudalimetro"
+            else
+                devicesLink.typeDevices = tipoBytes.toString()
 
             if (aliasBytes.toString() == "-1")
                 devicesLink.aliasHubAsociado = "Todos"

@@ -1,8 +1,7 @@
 package com.qualario.itslib.mdt3.response.mti
 
 /**
- * Reading a lateinit field before it is set throws. typeDevices stays unset for device types the
- * parsers do not recognise.
+ * Reading a lateinit field before it is set throws.
  */
 class DevicesLink {
     lateinit var idDevice:String

@@ -63,7 +63,7 @@ class LinkedDevicesResponse(frame40: Frame40) : Frame40Response(frame40){
 
                 data.idDevice        = idDevice.toString()
 
-                // Unknown types leave typeDevices unset
+                // Unknown types show their code
                 when {
                     typeDevices == DevicesTypeHex.TYPE_MTIS.num.toByte() -> data.typeDevices = "MTi"
                     typeDevices == DevicesTypeHex.TYPE_TERMOTEL.num.toByte() -> data.typeDevices = "Termotel"
@@ -81,6 +81,7 @@ class LinkedDevicesResponse(frame40: Frame40) : Frame40Response(frame40){
                     typeDevices == DevicesTypeHex.TYPE_ION.num.toByte() -> data.typeDevices = "iON"
                     typeDevices == DevicesTypeHex.TYPE_WIRELESS_ION_HUB.num.toByte() -> data.typeDevices = "iON Hub"
                     typeDevices == DevicesTypeHex.TYPE_WIRELESS_PROBE_HUB.num.toByte() -> data.typeDevices = "Probe Hub"
+                    else -> data.typeDevices = typeDevices.toString()
                 }
 
                 data.aliasHubAsociado = when {
