@@ -42,7 +42,7 @@ class TemperatureRecordsResponse internal constructor(frame40: Frame40, decrypte
         a1 = unshuffle(a1)
 
         // On a length mismatch, records stay empty and responseSeq is 0.
-        if (a1.size == toUnsigned(length)) {
+        if (a1.isNotEmpty() && a1.size == toUnsigned(length)) {
             // Offsets now refer to the decrypted payload
             i = 0
             responseSeq = a1[i++]
