@@ -15,14 +15,14 @@ class LinkedDevicesThirdResponseIon(frame40: Frame40) : Frame40Response(frame40)
             val devicesLink = DevicesLink()
             val tipoBytes = frame40.data[index++]
             val aliasBytes = frame40.data[index++]
-            val len = frame40.data[index++]
+            val len = frame40.data[index++].toInt() and 0xff
 
             val idList = arrayListOf<String>()
             for (j in 1..len) {
                 idList.add(frame40.data[index++].toInt().and(0xff).toString(16).padStart(2, '0'))
             }
             index += len
-            devicesLink.idDevice = idList.joinToString().replace(", ", "").toLong(16).toString()
+            devicesLink.idDevice = if (idList.isEmpty()) "" else idList.joinToString().replace(", ", "").toLong(16).toString()
 
             if (tipoBytes == DevicesTypeThirdHex.TYPE_CAUDALIMETRO.num.toByte())
                 devicesLink.typeDevices = "Caudalimetro"

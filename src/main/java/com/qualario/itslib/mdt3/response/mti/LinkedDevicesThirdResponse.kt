@@ -46,7 +46,7 @@ class LinkedDevicesThirdResponse(frame40: Frame40) : Frame40Response(frame40){
                 val aliadHUB     = frame40.data[indice]
                 indice += 1
 
-                val lenghtID     = frame40.data[indice]
+                val lenghtID     = frame40.data[indice].toInt() and 0xff
                 indice += 1
 
                 // Stops if the declared id length runs past the end of data.
@@ -69,12 +69,12 @@ class LinkedDevicesThirdResponse(frame40: Frame40) : Frame40Response(frame40){
                 val idDevice = list.joinToString().replace(", ", "")
 
                 // The hex id is stored as decimal text, e.g. "0aff" gives "2815".
-                data.idDevice        = idDevice.toLong(16).toString()
+                data.idDevice        = if (idDevice.isNotEmpty()) idDevice.toLong(16).toString() else ""
 
                 when {
-                    // Only the caudalímetro type gets a label. Any other type leaves typeDevices
-                    // unset.
+                    // Only the caudalímetro type gets a label. Any other type shows its code.
                     typeDevices == DevicesTypeThirdHex.TYPE_CAUDALIMETRO.num.toByte() -> data.typeDevices = "Caudalimetro"
+                    else -> data.typeDevices = typeDevices.toString()
                 }
 
                 data.aliasHubAsociado = when {
