@@ -23,7 +23,6 @@ public class ChannelManager {
      */
     public boolean adquireChannel() {
         try {
-            synchronized (available) {
                 LogHelper.d("Channel: Esperando");
                 // An interruption while waiting also returns false.
                 if (available.tryAcquire(2, TimeUnit.SECONDS)) {
@@ -34,7 +33,6 @@ public class ChannelManager {
                     LogHelper.d("Channel: Adquirido = false");
                     return false;
                 }
-            }
         } catch (InterruptedException e) {
             LogHelper.d("Channel: Esperando timeout");
             return false;
