@@ -94,6 +94,17 @@ public class ConfiguracionAlarma {
     }
 
     @Override
+    public int hashCode() {
+        int result = activa;
+        result = 31 * result + identificadorEntrada;
+        result = 31 * result + estadoEntrada;
+        result = 31 * result + retardoEntrada;
+        result = 31 * result + tiempoActiva;
+        result = 31 * result + tiempoInactiva;
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "ConfiguracionAlarma{" +
                 "activa=" + activa +
