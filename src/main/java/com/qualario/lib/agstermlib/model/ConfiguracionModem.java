@@ -517,7 +517,8 @@ public class ConfiguracionModem {
             if (this.tieneParametro(ParamSecundarioAPN)
                     && (this.servidorSecundarioAPN.compareTo(o.getServidorSecundarioAPN()) != 0
                     || this.usuarioSecundarioAPN.compareTo(o.getUsuarioSecundarioAPN()) != 0
-                    || this.contrasenaSecundarioAPN.compareTo(o.getContrasenaSecundarioAPN()) != 0)) {
+                    || this.contrasenaSecundarioAPN.compareTo(o.getContrasenaSecundarioAPN()) != 0
+                    || this.seleccionProtocoloSecundarioAPN != o.seleccionProtocoloSecundarioAPN)) {
                 return false;
             }
 
@@ -542,5 +543,11 @@ public class ConfiguracionModem {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Only the mask is hashed, since equal objects always share it.
+        return Integer.hashCode(parametros);
     }
 }
