@@ -26,10 +26,17 @@ public abstract class TermotelCertificationsOperation extends TermotelOperation 
 	 * Stores the target before starting, so init() on the worker thread sees it. Returns false if
 	 * a run is already in progress.
 	 */
-	public synchronized boolean start(DeviceType deviceType, int numSer) {
+	public boolean start(DeviceType deviceType, int numSer) {
+		DeviceType previousDeviceType = this.deviceType;
+		int previousNumSer = this.numSer;
 		this.deviceType = deviceType;
 		this.numSer = numSer;
-		return super.start();
+		boolean started = super.start();
+		if (!started) {
+			this.deviceType = previousDeviceType;
+			this.numSer = previousNumSer;
+		}
+		return started;
 	}
 
 	public abstract List<Certificacion> getCertifications();
