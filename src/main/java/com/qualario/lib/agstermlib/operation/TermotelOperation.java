@@ -80,7 +80,7 @@ public abstract class TermotelOperation implements Runnable, TermotelConnectionL
 	 * Starts the 90 s watchdog before checking state. The watchdog is restarted even when this
 	 * returns false because a run is in progress.
 	 */
-	public synchronized boolean start() {
+	public boolean start() {
 		LogHelper.d("start 1");
 		//iniciamos el timeout
 		startThreadTimeout();
@@ -142,6 +142,9 @@ public abstract class TermotelOperation implements Runnable, TermotelConnectionL
 			initializated = false;
 			finalized = true;
 			try {
+				if (timeoutHandler != null) {
+					timeoutHandler.interrupt();
+				}
 				if (thread != null) {
 					thread.interrupt();
 				}
@@ -188,12 +191,14 @@ public abstract class TermotelOperation implements Runnable, TermotelConnectionL
 						}, new Runnable() {
 							@Override
 							public void run() {
-								requests.clear();
-								initializated = false;
-								finalized = true;
-								abortThreadTimeout();
-								if (listener != null) {
-									listener.onOperationError(TermotelOperation.this);
+								synchronized (syncObj) {
+									requests.clear();
+									initializated = false;
+									finalized = true;
+									abortThreadTimeout();
+									if (listener != null) {
+										listener.onOperationError(TermotelOperation.this);
+									}
 								}
 							}
 						});
@@ -300,7 +305,7 @@ public abstract class TermotelOperation implements Runnable, TermotelConnectionL
 	}
 
 	protected void abortThreadTimeout() {
-		// Uses the same monitor as the synchronized start().
+		// Uses the same monitor as startThreadTimeout().
 		synchronized (this) {
 			try {
 				if (thTimeout != null) {

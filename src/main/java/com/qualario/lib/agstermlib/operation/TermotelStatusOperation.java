@@ -18,7 +18,7 @@ public abstract class TermotelStatusOperation extends TermotelOperation {
 	/**
 	 * The flag is stored before starting so that init() sees it. It defaults to true.
 	 */
-	public synchronized boolean start(boolean requestComplete) {
+	public boolean start(boolean requestComplete) {
 		this.requestComplete = requestComplete;
 		return start();
 	}
