@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class FrameQueue implements TermotelConnectionListener {
     private Queue<Trama40Peticion> queue = new LinkedBlockingDeque<Trama40Peticion>();
     private TermotelConnection connection = null;
-    private Trama40Peticion currentRequest = null;
+    private volatile Trama40Peticion currentRequest = null;
     private Semaphore semaphore = new Semaphore(0);
     private GenericRunnable<Trama40Peticion> onRequestTimeoutRunnable;
 
@@ -80,6 +80,7 @@ public class FrameQueue implements TermotelConnectionListener {
                         }
                         if (!queue.isEmpty()) {
                             currentRequest = queue.poll();
+                            semaphore.drainPermits();
                             log("Enviando petición " + currentRequest.getClass().getSimpleName());
                             connection.sendRaw(currentRequest);
                             try {
