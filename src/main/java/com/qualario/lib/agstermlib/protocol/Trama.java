@@ -87,6 +87,8 @@ public abstract class Trama {
                 if (j >= data.length)
                     return p;
             } else {
+                if (p != -1)
+                    i = p;
                 p = -1;
                 j = 0;
             }
