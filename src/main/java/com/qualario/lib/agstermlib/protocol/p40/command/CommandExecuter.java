@@ -128,10 +128,15 @@ public class CommandExecuter implements TermotelConnectionListener
     }
 
     /**
-     * Any timeout ends this executer with the error callback, whichever frame timed out.
+     * A timeout of a request with the same command ends this executer with the error callback.
      */
     @Override public void onPeticionTimeout(Trama trama)
     {
+        if (!(trama instanceof Trama40Peticion)
+                || ((Trama40Peticion) trama).getComando() != command.getComando())
+        {
+            return;
+        }
         termotelConnection.removeListener(this);
         onErrorRunnable.run();
     }
