@@ -137,7 +137,10 @@ public class ProtectedCommandExecuter implements TermotelConnectionListener {
 
     @Override
     public void onDisconnected(TermotelConnection termotelConnection) {
-
+        this.termotelConnection.removeListener(this);
+        if (onErrorRunnable != null) {
+            onErrorRunnable.run();
+        }
     }
 
     @Override
