@@ -132,7 +132,7 @@ class TermotelCommandsTest {
         assertTrue(mti.doorAlarm)
 
         factory.resetCommand()
-        assertTrue(waitFor { mti.termotelResets == 1 && answers.count { it == "reset" } == 2 })
+        assertTrue(waitFor { mti.termotelResets == 1 && answers.count { it == "reset" } == 1 })
     }
 
     private fun at(day: Int, hour: Int, minute: Int, second: Int = 0) = GregorianCalendar(2026, Calendar.MARCH, day, hour, minute, second).time

@@ -87,10 +87,6 @@ public class T40CommandFactory extends TermotelCommandFactory implements Termote
         if (termotelConnection != null) {
             termotelConnection.send(new PeticionReset(termotelConnection.getNumSerieTermotel()));
         }
-
-        if (listener != null) {
-            listener.onResetCommandSuccess();
-        }
     }
 
     @Override
