@@ -71,6 +71,10 @@ public class TermotelStatusCommand extends BaseCommand
         super.exec(onOkRunnable, onErrorRunnable);
         // Cleared so that timeouts of requests from an earlier run do not fail this one.
         requests.clear();
+        notifStatus = -1;
+        termotelStatus = new TermotelStatus();
+        termotelStatus.setModelo("Termotel S");
+        termotelStatus.setNotifHabilitadas(notifStatus == 1);
         startTime = System.currentTimeMillis();
         // The identity reply supplies the serial number that every later request needs, so it must
         // go first.
