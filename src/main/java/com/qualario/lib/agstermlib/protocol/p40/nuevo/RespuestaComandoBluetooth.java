@@ -43,7 +43,7 @@ public class RespuestaComandoBluetooth extends Trama40Respuesta{
         try{
             byte tipoRespuesta = traman[13];
             comandoBluetoothModel.setTipoRespuesta(tipoRespuesta);
-            String respuesta = getString(traman,14,inferirLongitudDatos(traman,14));
+            String respuesta = getString(traman,14,inferirLongitudDatos(traman,14) & 0xFF);
             comandoBluetoothModel.setMensaje(respuesta);
         }catch(Exception e){
             throw new TramaNoValidaException();

@@ -162,7 +162,7 @@ public abstract class Trama40Respuesta extends Trama40 {
 		return date;
 	}
 
-	protected String getString(byte[] datos, int i, byte len) {
+	protected String getString(byte[] datos, int i, int len) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		baos.write(datos, i, len);
 		LogHelper.d("Baos " + baos);
