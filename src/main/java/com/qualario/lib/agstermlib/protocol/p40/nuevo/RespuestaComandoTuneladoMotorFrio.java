@@ -48,7 +48,7 @@ public class RespuestaComandoTuneladoMotorFrio extends Trama40Respuesta {
             byte protocolo = trama[14];
             byte zona = trama[15];
             //byte inicio+2+protocolo+zona
-            byte[] payloadMotorFrio = Arrays.copyOfRange(trama,16,inferirLongitudDatos(trama,16)+16);
+            byte[] payloadMotorFrio = Arrays.copyOfRange(trama,16,trama.length - 2);
             comandoTuneladoMotorFrio = new ComandoTuneladoMotorFrioModel(protocolo, zona, payloadMotorFrio, false);
         }catch (Exception e){
             //el sobre de la trama es incorrecto para un comando tunelado
