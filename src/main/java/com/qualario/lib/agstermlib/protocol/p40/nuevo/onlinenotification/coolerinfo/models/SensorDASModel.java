@@ -125,7 +125,8 @@ public class SensorDASModel {
     @Override
     public String toString() {
         return "DASSensorModel{" +
-                "dI1Activa=" + dI1Activa +
+                "dI0Activa=" + dI0Activa +
+                ", dI1Activa=" + dI1Activa +
                 ", dI2Activa=" + dI2Activa +
                 ", dI3Activa=" + dI3Activa +
                 ", tempSensonr1=" + tempSensonr1 +
