@@ -70,12 +70,13 @@ public class PeticionCertificar extends Trama40Peticion implements IProtectedCom
 		vector.write(motivo);
 		vector.write(getDate(fechaCert),0,3);
 		vector.write(getDate(fechaExp),0,3);
-		vector.write((byte)centroCert.length());
-		vector.write(centroCert.getBytes());
+		byte[] centroBytes = centroCert.getBytes();
+		vector.write((byte)centroBytes.length);
+		vector.write(centroBytes);
 		
 		codigoTemporal = makeTempCode();
 		codigoAleatorio = new byte[]{(byte)0x98,(byte)0x06};
-		codigoTemporal2 = makeTempCode();
+		codigoTemporal2 = codigoTemporal;
 
 		ByteArrayOutputStream arrayCrc = new ByteArrayOutputStream();
 		arrayCrc.write(vector.toByteArray());

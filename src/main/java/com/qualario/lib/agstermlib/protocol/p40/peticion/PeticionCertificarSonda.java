@@ -70,8 +70,9 @@ public class PeticionCertificarSonda extends Trama40Peticion implements IProtect
 		vector.write(motivo);
 		vector.write(getDate(fechaCert),0,3);
 		vector.write(getDate(fechaExp),0,3);
-		vector.write((byte)centroCert.length());
-		vector.write(centroCert.getBytes());
+		byte[] centroBytes = centroCert.getBytes();
+		vector.write((byte)centroBytes.length);
+		vector.write(centroBytes);
 		
 		codigoTemporal2 = makeTempCode();
 		
