@@ -42,7 +42,7 @@ public class PeticionFormatearEMMC extends Trama40Peticion {
         codigoTemporal = makeTempCode();
 
         codigoAleatorio = new byte[] {(byte) 0x98, 6};
-        codigoTemporal2 = makeTempCode();
+        codigoTemporal2 = codigoTemporal;
 
         ByteArrayOutputStream baos2 = new ByteArrayOutputStream( );
         baos2.write(baos1.toByteArray());
