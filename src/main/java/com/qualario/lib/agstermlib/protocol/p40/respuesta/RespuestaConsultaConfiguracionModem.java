@@ -53,7 +53,7 @@ public class RespuestaConsultaConfiguracionModem extends Trama40Respuesta {
             // The three bytes from offset 13 form the presence mask. Each bit tested below marks
             // one optional field.
             this.configuracionModem.setParametros(this.getInt3(this.raw, 13));
-            int posicionParametros = this.raw[13] == 247 ? 17 : 16;
+            int posicionParametros = (this.raw[13] & 0xFF) == 247 ? 17 : 16;
 
             // These blocks must stay in bit order. Each field's offset depends on how many bytes
             // the earlier present fields used, so reordering or dropping a block shifts every
