@@ -112,14 +112,14 @@ public class RespuestaDescargaIncidencias extends Trama40Respuesta {
 				// Always reads from offset 1, whatever the current group.
 				fechaRegistro = getFecha(datos, 1);
 
-				byte numRegistros = 0;
-				// A signed byte, so a count above 127 is negative and the inner loop does not run.
-				numRegistros = datos[index++];
+				int numRegistros = 0;
+				// Read as an unsigned byte, so counts from 0 to 255 are kept.
+				numRegistros = datos[index++] & 0xFF;
 
 				LogHelper.d("numRegistros = " + numRegistros);
 				LogHelper.d("datos =" + array2Hex(datos));
 
-				for(byte r = 0; r < numRegistros; r++) {
+				for(int r = 0; r < numRegistros; r++) {
 
 					LogHelper.d("i  =" +r+ " index = " + index);
 
