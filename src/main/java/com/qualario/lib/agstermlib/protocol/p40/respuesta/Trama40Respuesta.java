@@ -57,6 +57,9 @@ public abstract class Trama40Respuesta extends Trama40 {
 		LogHelper.d("datos = " + array2Hex(datos));
 
 		byte[] datosDesencriptados = decrypt(datos);
+		if (datosDesencriptados.length < longitudDatos) {
+			throw new IOException("Error al desencriptar los datos de la trama");
+		}
 		LogHelper.d("datos desencriptados = " + array2Hex(datosDesencriptados));
 		baos = new ByteArrayOutputStream();
 		baos.write(datosDesencriptados, 0, longitudDatos);
