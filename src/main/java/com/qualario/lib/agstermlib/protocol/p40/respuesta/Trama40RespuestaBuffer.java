@@ -36,6 +36,7 @@ public class Trama40RespuestaBuffer extends RespuestaBuffer {
     private ByteArrayOutputStream buff = new ByteArrayOutputStream();
     private Trama40RespuestaFactory factory = new Trama40RespuestaFactory();
     private OnTrama40RespuestaRecibidaListener listener = null;
+    private int extractedLength = 0;
 
     public OnTrama40RespuestaRecibidaListener getListener() {
         return listener;
@@ -76,12 +77,9 @@ public class Trama40RespuestaBuffer extends RespuestaBuffer {
             }
         }
 
-        if( !segmentList.isEmpty() ) {
-            Segment segment = segmentList.get(segmentList.size()-1);
+        if( extractedLength > 0 ) {
             ByteArrayOutputStream buffTemp = new ByteArrayOutputStream();
-            int lastIndex = segment.index + segment.data.length;
-            LogHelper.d( "segmentToRemove.index = "+segment.index );
-            LogHelper.d( "segmentToRemove.data.length = "+segment.data.length );
+            int lastIndex = extractedLength;
             LogHelper.d( "lastIndex = "+lastIndex);
             buffTemp.write(buff.toByteArray(), lastIndex, buff.size()-lastIndex);
             try {
@@ -96,6 +94,7 @@ public class Trama40RespuestaBuffer extends RespuestaBuffer {
     private List<Segment> extract() {
         byte[] array = buff.toByteArray();
         List<Segment> list = new LinkedList<>();
+        extractedLength = 0;
 
         int i = 0;
         while( i < array.length ) {
@@ -114,6 +113,7 @@ public class Trama40RespuestaBuffer extends RespuestaBuffer {
                         Segment segment = new Segment(baos.toByteArray(), i);
                         list.add(segment);
                         i += 3 + length;
+                        extractedLength = i;
                         continue;
                     } catch( Exception ex ) {
                         //Dejo de extraer
