@@ -54,7 +54,14 @@ public class Trama45 extends Trama
 
     // Intento recuperar una trama
     int posf = posi + lengthTramaInterna;
-    if( posf >= buff.length || buff[posf] != finTrama ) throw new TramaNoEncontradaException();
+    if( posf >= buff.length ) throw new TramaNoEncontradaException();
+    if( buff[posf] != finTrama )
+    {
+      // Descarto el byte de inicio erroneo para no volver a encontrarlo
+      osBuf.reset();
+      osBuf.write( buff, posi + 1, buff.length - posi - 1 );
+      throw new TramaNoEncontradaException();
+    }
 
     int posfArray = posf + 1; // El final del array copyOfRange no se copia!!
     trama = Arrays.copyOfRange( buff, posi, posfArray );
@@ -63,8 +70,12 @@ public class Trama45 extends Trama
     osBuf.reset();
     if ( buff.length > posfArray ) osBuf.write( buff, posfArray, buff.length - posfArray );
 
-    createUncipher();
-    uncipherTrama( trama );
+    synchronized ( Trama45.class )
+    {
+      createUncipher();
+      uncipherTrama( trama );
+    }
+    if ( trama == null ) throw new TramaNoEncontradaException();
   }
 
   public Trama45( byte[] tramaCifrada ) throws TramaIncorrectaException
@@ -72,20 +83,27 @@ public class Trama45 extends Trama
     super();
     if ( tramaCifrada[0] != inicioTrama || tramaCifrada[tramaCifrada.length-1] != finTrama )
       throw new TramaIncorrectaException();
-    createUncipher();
-    uncipherTrama( tramaCifrada );
+    synchronized ( Trama45.class )
+    {
+      createUncipher();
+      uncipherTrama( tramaCifrada );
+    }
+    if ( trama == null ) throw new TramaIncorrectaException();
   }
 
 
   public Trama45( Trama23 trama )
   {
     super();
-    createCipher();
-    cipherTrama( trama.getBytes() );
+    synchronized ( Trama45.class )
+    {
+      createCipher();
+      cipherTrama( trama.getBytes() );
+    }
   }
 
 
-  public static void setKey( String skey )
+  public static synchronized void setKey( String skey )
   {
     LogHelper.d( "setKey" );
     int[] keyaux = new int[16];
@@ -127,6 +145,9 @@ public class Trama45 extends Trama
       log( "uncipherTrama trama = " + array2Hex( tramaCifrada ) );
 
       int ndata = tramaCifrada.length -6;
+      int crc = this.crc16( Arrays.copyOfRange( tramaCifrada, 1, 3+ndata ) );
+      if ( (byte)(crc>>8) != tramaCifrada[3+ndata] || (byte)crc != tramaCifrada[4+ndata] )
+        throw new TramaIncorrectaException();
       byte[] cdata = Arrays.copyOfRange( tramaCifrada, 3, 3+ndata );
       byte[] ucdata = uncipher.doFinal( cdata );
       log( "ucdata = " + array2Hex( ucdata ) );
@@ -139,6 +160,7 @@ public class Trama45 extends Trama
     {
       log( e.toString() );
       e.printStackTrace();
+      trama = null;
     }
   }
 
