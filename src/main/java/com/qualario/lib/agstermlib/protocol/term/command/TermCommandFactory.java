@@ -97,10 +97,13 @@ public class TermCommandFactory extends TermotelCommandFactory implements Termot
 
     @Override
     public void onRespuestaRecibida(Trama trama) {
-        // Listening stops on the first answer of any type. With two commands outstanding, only the
-        // first answer is dispatched.
-        termotelConnection.removeListener(this);
-        // Answers of any other type are consumed without a callback.
+        // Listening stops on the first configuration answer. With two commands outstanding, only the
+        // first such answer is dispatched.
+        if (trama instanceof RespuestaMatricula || trama instanceof RespuestaSondasAlias
+                || trama instanceof RespuestaSondasDescripciones || trama instanceof RespuestaHora) {
+            termotelConnection.removeListener(this);
+        }
+        // Answers of any other type get no callback.
         if (trama instanceof RespuestaMatricula) {
             if (listener != null) {
                 listener.onConfigureLocationCommandSuccess();
