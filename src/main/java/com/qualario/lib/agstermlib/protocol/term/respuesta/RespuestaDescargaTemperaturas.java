@@ -46,7 +46,7 @@ public class RespuestaDescargaTemperaturas extends TramaTermRespuesta {
             fecha = "" + Integer.parseInt(campos[2].substring(6, 11), 16);
         } else if (r >= 7) {
             sSondas = campos[2].substring(1, 3);
-            fecha = "" + Integer.parseInt(campos[2].substring(6, 11), 16);
+            fecha = "" + Integer.parseInt(campos[2].substring(3, 8), 16);
         } else {
             sSondas = campos[2].substring(0, 3);
             fecha = "" + Integer.parseInt(campos[2].substring(3, 8), 16);
@@ -65,7 +65,7 @@ public class RespuestaDescargaTemperaturas extends TramaTermRespuesta {
             LogHelper.d("i = " + i + " sondaDisponible = " + sondaDisponible[i]);
         }
         LogHelper.d("iSondas = " + r + " sSondas = " + sSondas + " fecha = " + fecha);
-        int i = 8;
+        int i = (r == 15) ? 11 : 8;
         // Each block is a 5-hex time followed by 4 hex digits for each present probe, in bit
         // order. A block cut short throws.
         while (i < campos[2].length()) {
