@@ -25,7 +25,7 @@ public class RespuestaEstadoActual extends TramaTermRespuesta {
             // Fields of any other length are skipped. Alias numbering still follows the field
             // position, so gaps remain.
             if (campos[i].length() == 9) {
-                double h = (double) Integer.parseInt(campos[i].substring(5, 9)) / 100.0;
+                double h = (double) Integer.parseInt(campos[i].substring(1, 5)) / 100.0;
                 // The last 4 characters are read as decimal. For example, "7500" gives 75.00 - 50
                 // = 25.0.
                 double t = (double) Integer.parseInt(campos[i].substring(5, 9)) / 100.0 - 50.0;
