@@ -1,5 +1,8 @@
 package com.qualario.lib.agstermlib.util;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 public class LogHelper {
 
     private static LogHelper instance = null;
@@ -46,7 +49,12 @@ public class LogHelper {
     }
     public void error(String message, Throwable e){
         if(!enable) return;
-        _log("ERROR " + getBase(true) + message);
+        _log("ERROR " + getBase(true) + message + (e != null ? "\n" + stackTraceOf(e) : ""));
+    }
+    private static String stackTraceOf(Throwable e) {
+        StringWriter sw = new StringWriter();
+        e.printStackTrace(new PrintWriter(sw));
+        return sw.toString();
     }
     private void _log(String message) {
         // The field is read once, so a concurrent setLogger(null) cannot slip in between the null
