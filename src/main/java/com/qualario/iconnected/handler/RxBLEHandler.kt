@@ -1,5 +1,6 @@
 package com.qualario.iconnected.handler
 
+import android.bluetooth.BluetoothDevice
 import android.content.Context
 import com.qualario.iconnected.utils.logger.Logger
 import com.qualario.itslib.toHexString
@@ -69,8 +70,8 @@ open class RxBLEHandler(private val context: Context) : BLEHandler, KoinComponen
         val txCharacteristic = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e")
 
         logger.d("bound = ${bleDevice.bluetoothDevice.bondState}")
-        // 10 = not bonded yet, so try to bond first
-        if (bleDevice.bluetoothDevice.bondState == 10) {
+        // Not bonded yet, so try to bond first
+        if (bleDevice.bluetoothDevice.bondState == BluetoothDevice.BOND_NONE) {
             val result = bleDevice.bluetoothDevice.createBond()
             if (!result) {
                 logger.d("createBond = $result")
