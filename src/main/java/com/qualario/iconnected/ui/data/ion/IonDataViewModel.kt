@@ -179,7 +179,7 @@ class IonDataViewModel : ViewModel(), KoinComponent {
         ).padStart(2, '0')
 
 
-        // Requires firmware to hold the "version.subversionApp" text built at 278; before a
+        // Requires firmware to hold the "version.subversionApp" text of the firmware reply; before a
         // FirmwareVersionResponse has arrived, firmware.value is null and nothing is sent.
         val versionAdapter = firmware.value?.split(".")?.get(0)?.toInt() ?: return
 
@@ -188,7 +188,7 @@ class IonDataViewModel : ViewModel(), KoinComponent {
         // 0 below minor 11 gets only "FF". For example, "0.12" and "1.0" take the long form and
         // "0.9" takes the short one.
         IdDeviceHex =
-            if (versionAdapter!! == 0 ) {
+            if (versionAdapter == 0 ) {
                 val versionAdaptadorIcan = firmware.value?.split(".")?.get(1)?.toInt()
                 if(versionAdaptadorIcan!! >= 11){
                     IdDeviceHex + "FF00000000000000000000"

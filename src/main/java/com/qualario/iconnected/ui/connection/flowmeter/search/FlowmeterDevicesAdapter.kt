@@ -124,12 +124,8 @@ class FlowmeterDevicesAdapter() : RecyclerView.Adapter<FlowmeterDevicesAdapter.V
                 if (oldDevice != newDevice || previousLevel != flowmeter.level) {
                     notifyItemChanged(idx)
                 }
-            } else if (oldDevice != null && newDevice != null) {
-
-                val newDeviceId = newDevice.id
-                val newDeviceId2 = newDevice.id
-
-                if (oldDevice.id != newDevice.id || newDeviceId != newDeviceId2 || previousLevel != flowmeter.level) {
+            } else {
+                if (oldDevice.id != newDevice.id || previousLevel != flowmeter.level) {
                     notifyItemChanged(idx)
                 }
             }
