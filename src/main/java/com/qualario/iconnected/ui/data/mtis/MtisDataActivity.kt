@@ -302,13 +302,11 @@ class MtisDataActivity : AppCompatActivity() {
      * percentage and time estimate.
      */
     private fun updating(status: CustomDialogFragment.StatusDevices, title: String, description: String, porcentaje:Double,timeAprox:Long) {
-        if (customDialogFragment != null) {
-            customDialogFragment?.updateData(status, title, description, porcentaje,timeAprox,CustomDialogFragment.TypeDevices.MTi)
-        } else {
+        if (customDialogFragment == null) {
             customDialogFragment = CustomDialogFragment(this@MtisDataActivity)
             customDialogFragment?.show()
-            customDialogFragment?.updateData(status, title, description, porcentaje,timeAprox,CustomDialogFragment.TypeDevices.MTi)
         }
+        customDialogFragment?.updateData(status, title, description, porcentaje,timeAprox,CustomDialogFragment.TypeDevices.MTi)
     }
 
     private fun alertUpdate(title: String, subtitle: String, buttonText: String) {

@@ -355,26 +355,18 @@ class TPMSFragment : Fragment() {
     ) {
         // One dialog is reused for every progress update, so repeated updates do not stack
         // dialogs.
-        customDialogFragment?.updateData(
+        (customDialogFragment ?: CustomDialogFragment(
+            requireContext()
+        ).also {
+            customDialogFragment = it
+            it.show()
+        }).updateData(
             type,
             title,
             description,
             status,
             aprox,
             CustomDialogFragment.TypeDevices.iON
-        ) ?: CustomDialogFragment(
-            requireContext()
-        ).also {
-            customDialogFragment = it
-            it.show()
-            it.updateData(
-                type,
-                title,
-                description,
-                status,
-                aprox,
-                CustomDialogFragment.TypeDevices.iON
-            )
-        }
+        )
     }
 }

@@ -311,28 +311,19 @@ class IonDataScanActivity : AppCompatActivity() {
         deviceType: CustomDialogFragment.TypeDevices,
     ) {
         // The first call creates and shows the dialog. Every call applies the values passed.
-        if (customDialogFragment != null) {
-            customDialogFragment!!.updateData(
-                type,
-                title,
-                description,
-                status,
-                aprox,
-                deviceType
-            )
-        } else {
+        if (customDialogFragment == null) {
             customDialogFragment =
                 CustomDialogFragment(context)
             customDialogFragment!!.show()
-            customDialogFragment!!.updateData(
-                type,
-                title,
-                description,
-                status,
-                aprox,
-                deviceType
-            )
         }
+        customDialogFragment!!.updateData(
+            type,
+            title,
+            description,
+            status,
+            aprox,
+            deviceType
+        )
     }
 
     var customDialogFragment: CustomDialogFragment? = null

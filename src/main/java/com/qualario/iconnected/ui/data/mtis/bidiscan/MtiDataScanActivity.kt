@@ -398,24 +398,17 @@ class MtiDataScanActivity : AppCompatActivity() {
      * estimate through updateData.
      */
     private fun updating(type: CustomDialogFragment.StatusDevices, title: String, description: String, status: Double, aprox: Long) {
-        //si ya hay una instancia activa solamente se actualizan los datos si no se crea la instancia y se muestra
-        if (customDialogFragment != null) {
-            customDialogFragment?.updateData(type,
-                    title,
-                    description,
-                    status,
-                    aprox,
-                    CustomDialogFragment.TypeDevices.MTi)
-        } else {
+        //si no hay una instancia activa se crea la instancia y se muestra; los datos se actualizan siempre
+        if (customDialogFragment == null) {
             customDialogFragment = CustomDialogFragment(this)
             customDialogFragment?.show()
-            customDialogFragment?.updateData(type,
-                    title,
-                    description,
-                    status,
-                    aprox,
-                    CustomDialogFragment.TypeDevices.MTi)
         }
+        customDialogFragment?.updateData(type,
+                title,
+                description,
+                status,
+                aprox,
+                CustomDialogFragment.TypeDevices.MTi)
 
     }
     private fun disconnect(){
