@@ -75,13 +75,8 @@ class FlowmeterDeviceActivity : AppCompatActivity() {
 
 
         // Check if a device has been long selected
-        var skipRetainedLongSelected = savedInstanceState != null && viewModel.deviceLongSelected.value != null
         viewModel.deviceLongSelected.observe(this, object : Observer<DeviceFlowmeter?>{
             override fun onChanged(deviceFlowmeter: DeviceFlowmeter?) {
-                if (skipRetainedLongSelected) {
-                    skipRetainedLongSelected = false
-                    return
-                }
                 if(deviceFlowmeter != null)
                     startConnectionActivity(deviceFlowmeter)
             }
@@ -264,6 +259,8 @@ class FlowmeterDeviceActivity : AppCompatActivity() {
 
     private fun startConnectionActivity(deviceFlowmeter: DeviceFlowmeter){
 
+        // Cleared so that a recreated screen does not open the connection again.
+        viewModel.deviceLongSelected.value = null
         // Stop scan
         viewModel.stopScan()
         val intent = Intent(this, FlowmeterActivity::class.java)
