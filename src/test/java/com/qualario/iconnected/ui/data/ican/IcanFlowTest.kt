@@ -94,6 +94,21 @@ class IcanFlowTest {
         assertTrue(waitFor { text(data, R.id.tv_battery).startsWith("41") && rowTexts(list).let { t -> listOf("44.0", "45.0", "52.0").all { c -> t.any { it.contains(" $c ºC") } } } })
     }
 
+    @Test
+    fun eachWheelOfAFullAxleShowsItsOwnReadingAndAWheelNoLongerReportedShowsNothing() {
+        val ican = IcanStandIn("00:11:22:33:55:01", 0x00A1B2, key, version = "1.5")
+        // the axle byte carries the wheel code (0, 16, 32, 64) above the axle number
+        ican.tyres = listOf(Triple(0x01, 20, 40), Triple(0x11, 30, 41), Triple(0x21, 40, 42), Triple(0x41, 50, 43))
+        val data = connect(ican)
+        val list = data.findViewById<RecyclerView>(R.id.recyclerView)
+        fun row(vararg slots: String) = listOf("Eje 0") + slots.map { if (it.isEmpty()) it else "$it ºC" }
+        assertTrue(waitFor { rowTexts(list) == row("2.0 bar\n\n 40.0", "3.0 bar\n\n 41.0", "5.0 bar\n\n 43.0", "4.0 bar\n\n 42.0") })
+
+        ican.tyres = ican.tyres.take(3)
+        data.findViewById<View>(R.id.button2).performClick()
+        assertTrue(waitFor { rowTexts(list) == row("2.0 bar\n\n 40.0", "3.0 bar\n\n 41.0", "", "4.0 bar\n\n 42.0") })
+    }
+
     /** The texts that the list's rows show. */
     private fun rowTexts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

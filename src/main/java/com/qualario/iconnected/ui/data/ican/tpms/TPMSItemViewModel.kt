@@ -64,21 +64,25 @@ class TPMSItemViewModel(): ViewModel(){
         }
 
         // With three or four sensors, slots follow the code: 0→Izq0, 16→Izq1, 32→Dr0, 64→Dr1.
-        // Pressure comes from entries 0, 0, 1 and 2 respectively, and temperature from the matched
-        // record. Other codes leave their slot unchanged.
+        // Pressure and temperature come from the matched record. A slot that no code fills is
+        // emptied, so a reused row does not keep another axle's reading.
         if(ejesData.size == 3 || ejesData.size == 4){
+            presionIzq0.value = ""
+            presionIzq1.value = ""
+            presionDr1.value = ""
+            presionDr0.value = ""
             ejesData.forEach {
                 if (it.value[1] == "0") {
-                    presionIzq0.value = "${ejesData[0]?.get(3)} bar\n\n ${it.value[4]} ºC"
+                    presionIzq0.value = "${it.value[3]} bar\n\n ${it.value[4]} ºC"
                 }
                 if (it.value[1] == "16") {
-                    presionIzq1.value = "${ejesData[0]?.get(3)} bar\n\n ${it.value[4]} ºC"
+                    presionIzq1.value = "${it.value[3]} bar\n\n ${it.value[4]} ºC"
                 }
                 if (it.value[1] == "32") {
-                    presionDr0.value = "${ejesData[1]?.get(3)} bar\n\n ${it.value[4]} ºC"
+                    presionDr0.value = "${it.value[3]} bar\n\n ${it.value[4]} ºC"
                 }
                 if (it.value[1] == "64") {
-                    presionDr1.value = "${ejesData[2]?.get(3)} bar\n\n ${it.value[4]} ºC"
+                    presionDr1.value = "${it.value[3]} bar\n\n ${it.value[4]} ºC"
                 }
             }
         }
