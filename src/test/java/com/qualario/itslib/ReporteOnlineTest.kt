@@ -23,13 +23,15 @@ class ReporteOnlineTest {
     fun theOnlineReportIsSplitIntoItsSubFramesAndATruncatedOneEndsTheParse() {
         val factory = ResponseFactory(FakeLogger(), FakeDecrypter())
         TPMSModel.dataForEje.clear()
-        val tpms = intArrayOf(16, 11, 0, 0x21, 200, 0x01, 0x2C, 1, 0x12, 150, 0x01, 0x22, 1)
+        val tpms = intArrayOf(16, 11, 0, 0x21, 200, 0x01, 0x2C, 1, 0x12, 150, 0x01, 0x22, 0x11)
         val status = intArrayOf(22, 3, 1, 4, 60)
         assert(factory.make(report(*tpms, *status)) is ReporteOnlineResponseIcan)
 
         assertEquals(2, TPMSModel.numNeumaticos)
         assertEquals("1", TPMSModel.dataForEje[1]!![0])
         assertEquals("27.0", TPMSModel.dataForEje[1]!![4])
+        // the state byte: sensor in bits 0-1, supply 2-3, leaks 4-5, pressure 6-7
+        assertEquals("16", TPMSModel.dataForEje[2]!![7])
         assertEquals("Cargando Bateria", IcanStatusModel.estado)
 
         EBSModel.velocidad = 0

@@ -65,8 +65,8 @@ object TpmsInfo
             dataForEje.add(setTemperatura(tipoyTemp))
             dataForEje.add(setStateSensor(Estados and 0x03))
             dataForEje.add(setAlimentacion((Estados and 0x0C) shr 2))
-            // Same bits as supply, unshifted: 0, 4, 8 or 12.
-            dataForEje.add(setDeteccionDeFugas((Estados and 0x0C)))
+            // Bits 4-5, unshifted: 0, 16, 32 or 48.
+            dataForEje.add(setDeteccionDeFugas((Estados and 0x30)))
             // Bits 6-7, unshifted: 0, 64, 128 or 192.
             dataForEje.add(setPresion((Estados and 0xC0)))
 
