@@ -3,6 +3,7 @@ package com.qualario.itslib
 import com.qualario.itslib.mdt3.request.Frame40Request
 import com.qualario.itslib.mdt3.response.FakeDecrypter
 import com.qualario.itslib.mdt3.response.ResponseFactory
+import com.qualario.itslib.mdt3.response.ion.ConfigVersionResponse
 import com.qualario.itslib.mdt3.response.ion.LinkedDevicesResponseIon
 import com.qualario.itslib.mdt3.response.ion.LinkedDevicesThirdResponseIon
 import org.junit.Assert.assertEquals
@@ -34,5 +35,14 @@ class LinkedDevicesIonTest {
         assertNull(factory.make(fromIon(0x5D, 1, 0, 0xFF, 6, 0x12, 0x0A)))
         assertEquals(0, (factory.make(fromIon(0x57, 0)) as LinkedDevicesResponseIon).listDevices.size)
         assertEquals(0, (factory.make(fromIon(0x5D, 0)) as LinkedDevicesThirdResponseIon).listDevices.size)
+    }
+
+    @Test
+    fun theConfigurationReplyReadsTheSettingsAfterThePlate() {
+        val plate = "AB-1".map { it.code }.toIntArray()
+        val config = factory.make(fromIon(0x01, *IntArray(16), 26, 12, 18, 9, 30, 0, plate.size, *plate, 7, 1, *IntArray(19))) as ConfigVersionResponse
+        assertEquals("AB-1", String(config.matricula!!))
+        assertEquals(7, config.minRefresh.toInt())
+        assertEquals(1, config.conexDeviceMaster.toInt())
     }
 }

@@ -69,11 +69,10 @@ class ConfigVersionResponse(frame: Frame40) : Frame40Response(frame) {
         minutes = frame.data[ind++]
         second = frame.data[ind++]
 
-        // Unlike the serial length, this length byte is not stepped over: getString reads from it,
-        // and ind advances by the length alone.
+        // getString reads from the length byte, so ind steps over that byte and the plate.
         val matriculaSize = frame.data[ind]
         if (matriculaSize.toInt() != 0) matricula = frame.data.getString(ind).component2()
-        ind += matriculaSize
+        ind += matriculaSize + 1
 
         // Each single-byte setting below advances ind by one, so their order fixes their offsets.
         minRefresh = frame.data[ind++]
