@@ -136,6 +136,22 @@ class IonFlowTest {
     }
 
     @Test
+    fun theScanScreenLeavesTheDeviceHandedOverForALaterLink() {
+        LocalPreferences.ICAN_CONECTED = true
+        LocalPreferences.LAST_DEVICE_CONNECTED = "41394"
+        LocalPreferences.LAST_DEVICE_TYPE_CONNECTED = "13"
+        val scan = connect<IonDataScanActivity>()
+        assertTrue(waitFor { text(scan, R.id.tv_firmware) == "0.12" })
+        scan.finish()
+
+        LocalPreferences.ITS_TO_OTHERS = true
+        val data = connect<IonDataActivity>()
+        assertTrue(waitFor { text(data, R.id.tv_firmware) == "0.12" })
+        data.findViewById<View>(R.id.btnEnlazarDispositivo).performClick()
+        assertTrue(waitFor { ion.linked == listOf(Pair(13, 41394)) })
+    }
+
+    @Test
     fun aTypedSixDigitSerialLinksThatItsAndAMalformedOneShowsItsMessage() {
         LocalPreferences.ION_TO_ITS = true
         val scan = connect<IonDataScanActivity>()

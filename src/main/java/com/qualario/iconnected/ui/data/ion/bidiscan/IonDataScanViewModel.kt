@@ -164,9 +164,6 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
             app.deviceIon?.let { device ->
                 device.ionDevice?.let { ionDevice ->
                     nameDeviceION.value = "iON${ionDevice.id}"
-                    // The firmware apply names this iON as its destination, as the iCAN screen does.
-                    LocalPreferences.LAST_DEVICE_CONNECTED = ionDevice.id.toString()
-                    LocalPreferences.LAST_DEVICE_TYPE_CONNECTED = ionDevice.type.toString()
                 }
             }
             // Subscribing first means replies to the initial queries find the handler already in
@@ -448,9 +445,11 @@ class IonDataScanViewModel : ViewModel(), KoinComponent {
     }
 
     internal fun applyFirmware(bleConnection: BLEConnectionION) {
+        // The apply names this iON itself; LAST_DEVICE_* hold the device handed over for linking.
+        val ionDevice = app.deviceIon!!.ionDevice!!
+        val pidTypeDevice = decimalAHexadecimalPad(ionDevice.type.toInt(), 2)
+        val pid = decimalAHexadecimalPad(ionDevice.id, 6)
         // The target type is "00" after download and "02" once ack 53 has set it.
-        val pidTypeDevice = decimalAHexadecimalPad(LocalPreferences.LAST_DEVICE_TYPE_CONNECTED, 2)
-        val pid = decimalAHexadecimalPad(LocalPreferences.LAST_DEVICE_CONNECTED, 6)
         val deviceType= decimalAHexadecimalPad(idDeviceTypeToUpdate, 2)
         // sizeData and crcDeviceToUpdate are hex strings. They are parsed base 16 and re-padded to
         // 8 and 4 digits, so "3E8" becomes "000003E8".
