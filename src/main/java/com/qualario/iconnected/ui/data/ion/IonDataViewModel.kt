@@ -323,9 +323,9 @@ class IonDataViewModel : ViewModel(), KoinComponent {
                                 firmware.value = firmwareVersion
                                 // The assignments follow the labels of the log line above: CRC
                                 // Firm comes from versionBootloader and the adjust value from
-                                // deviceType.
+                                // CRC Params (stateUpdateBootloader).
                                 crcFirmware.value = frame40Response.versionBootloader.toString()
-                                crcAdjust.value = frame40Response.deviceType.toString()
+                                crcAdjust.value = frame40Response.stateUpdateBootloader.toString()
                             }
 
                             if (frame40Response is LinkedDevicesResponseIon){
