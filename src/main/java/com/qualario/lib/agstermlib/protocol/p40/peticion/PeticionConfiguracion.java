@@ -76,7 +76,7 @@ public class PeticionConfiguracion extends Trama40Peticion {
 
 		codigoTemporal = makeTempCode();
 		codigoAleatorio = new byte[]{(byte)0x98,(byte)0x06};
-		codigoTemporal2 = makeTempCode();
+		codigoTemporal2 = codigoTemporal;
 		
 		ByteArrayOutputStream arrayCrc = new ByteArrayOutputStream();
 		arrayCrc.write(vector.toByteArray());

@@ -42,7 +42,7 @@ public class PeticionConfigurarValoresFabrica extends Trama40Peticion {
 
 		codigoTemporal = makeTempCode();
 		codigoAleatorio = new byte[]{(byte)0x98,(byte)0x06};
-		codigoTemporal2 = makeTempCode();
+		codigoTemporal2 = codigoTemporal;
 
 		ByteArrayOutputStream arrayCrc = new ByteArrayOutputStream();
 		arrayCrc.write(vector.toByteArray());
